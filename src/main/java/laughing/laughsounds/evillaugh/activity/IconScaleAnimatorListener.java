@@ -1,0 +1,30 @@
+package laughing.laughsounds.evillaugh.activity;
+
+import android.annotation.TargetApi;
+import android.view.View;
+
+class IconScaleAnimatorListener extends com.a.a.h
+{
+    final View view;
+    final SoundIconTouchListener touchListener;
+
+    IconScaleAnimatorListener(SoundIconTouchListener paramSoundIconTouchListener, View localView)
+    {
+        this.touchListener = paramSoundIconTouchListener;
+        this.view = localView;
+    }
+
+    /**
+     * Scale is 1 minus half the value: 0 gives full size, 1 gives half size. setScaleX needs API
+     * 11.
+     */
+    @Override
+    @TargetApi(11)
+    public void a(com.a.a.i paramValueAnimator)
+    {
+    	// Shrink the icon as the animated value rises
+    	float scaleValue = 1 - (float)paramValueAnimator.b() * 0.5f;
+        this.view.setScaleX(scaleValue);
+        this.view.setScaleY(scaleValue);
+    }
+}

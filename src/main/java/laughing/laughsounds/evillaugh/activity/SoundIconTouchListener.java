@@ -1,0 +1,115 @@
+package laughing.laughsounds.evillaugh.activity;
+
+import android.content.res.AssetFileDescriptor;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.IOException;
+
+import laughing.laughsounds.evillaugh.b.Sound;
+
+/**
+ * Plays, loops and animates a sound icon from its raw touch events.
+ */
+class SoundIconTouchListener implements View.OnTouchListener
+{
+    final com.a.a.i animator;
+    final SoundRecordAdapter adapter;
+    
+  
+    SoundIconTouchListener(SoundRecordAdapter paramSoundRecordAdapter, com.a.a.i paramAnimator)
+    {
+        this.adapter = paramSoundRecordAdapter;
+        this.animator = paramAnimator;
+   
+    }
+
+	@Override
+	public boolean onTouch(View paramView, MotionEvent event)
+	{
+		// The event is forwarded to the view first so its own press handling still runs.
+		paramView.onTouchEvent(event);
+		Sound sound1 = (Sound)paramView.getTag();
+	    
+	    if ((event.getAction() & 0xFF) == MotionEvent.ACTION_DOWN) 
+	    {
+	        // No scale animation starts while dialogShown is set.
+	        if (!adapter.activity.dialogShown) 
+	        {
+	            animator.a(new IconScaleAnimatorListener(this, paramView));
+	            animator.a(1.0);
+	        }
+	        if (sound1.looping) 
+	        {
+	        	if (sound1 != null) 
+	        	{
+	               
+	                try
+	                {
+	                	AssetFileDescriptor afd = adapter.activity.actionHandler.openDescriptor(sound1);
+	                	adapter.touchActive = true;
+		                // selectedPosition counts active looping presses. Up or cancel lowers it
+		                // only while it is positive, so here it never goes below zero.
+		                adapter.activity.selectedPosition++;
+		                adapter.onSoundPressed(paramView, sound1, afd, sound1.looping);
+	                }
+	                catch (IOException ex)
+	                {
+	                	ex.printStackTrace();
+	                }                    
+				}
+			}
+	    }
+	     
+	    if (((event.getAction() & 0xFF) == MotionEvent.ACTION_UP)
+	    		|| ((event.getAction() & 0xFF) == MotionEvent.ACTION_CANCEL))
+	    {
+	    Log.d("TAGGGG", "pointer count : "+event.getPointerCount());
+	        animator.a(0.0);
+        	// The loop is stopped only while the press counter is positive.
+        	if(adapter.activity.selectedPosition > 0) 
+	        {
+	        	adapter.activity.selectedPosition--;
+
+	        	if (sound1 != null)
+	        	{
+	        		if (sound1.looping)
+		            {
+		            	boolean isWav = sound1.soundPath.substring(sound1.soundPath.length() - 4, sound1.soundPath.length()).equalsIgnoreCase(".wav")? true : false;
+		            	adapter.activity.audioController.stopLoop(sound1.id,isWav);
+		            }
+	            }
+	            adapter.touchActive = false;	            
+	        }
+	    }
+	    
+	    // This runs for every action, not only down. If the descriptor cannot be opened, afd stays
+	    // null and nothing plays.
+	    try
+	    {
+	    	Sound sound = (Sound)paramView.getTag();
+	    	AssetFileDescriptor afd = null;
+	    	
+	    	if (sound != null)
+	    	{
+	    		try 
+	    		{
+					afd = adapter.activity.actionHandler.openDescriptor(sound);
+				} 
+	    		catch (IOException e) {
+					
+					e.printStackTrace();
+				}
+	    	}   	
+	    	
+	    	adapter.onSoundPressed(paramView, sound, afd, false);
+	    }
+	    catch (Exception ex)
+	    {
+	    	ex.printStackTrace();
+	    }
+		// Returning false leaves the event unconsumed.
+		return false;
+	}
+}

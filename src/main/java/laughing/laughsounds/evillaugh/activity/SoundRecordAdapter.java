@@ -1,0 +1,202 @@
+package laughing.laughsounds.evillaugh.activity;
+
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CursorAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import laughing.laughsounds.evillaugh.R;
+import laughing.laughsounds.evillaugh.b.Sound;
+import laughing.laughsounds.evillaugh.b.SoundPaths;
+import laughing.laughsounds.evillaugh.util.BitmapLoader;
+
+/**
+ * Binds cursor rows to grid cells; each cell is a PressableFrameLayout wrapping view_sound_record.
+ */
+class SoundRecordAdapter extends CursorAdapter
+{
+    final SoundboardActivity activity;
+    private final AssetManager assets;
+    boolean touchActive;
+
+    public SoundRecordAdapter(SoundboardActivity soundboardActivity, Context context, Cursor c) 
+    {
+		super(context, c);
+		this.activity = soundboardActivity;
+		
+		this.assets = context.getResources().getAssets();
+		
+	}
+
+	/**
+	 * The last flag starts the looping player. When it is false, a non-looping sound plays once,
+	 * and only if a descriptor was opened.
+	 */
+	final void onSoundPressed(View view, Sound sound, AssetFileDescriptor afd, boolean audioController)
+    {
+        // Stored so PointerTracker can stop a looping sound when its finger lifts.
+        activity.pendingSound = sound;
+
+        // Pressing a locked sound unlocks it and removes its source badge
+        if (view.findViewById(R.id.icon_unblocked_source) != null)
+        {
+        	// The id is kept in the repository and in selectedSounds, so bindView does not re-add
+        	// the badge before the cursor reloads.
+        	activity.soundRepository.markUnlocked(sound.id);
+			RelativeLayout icon_image_root= (RelativeLayout)view.findViewById(R.id.icon_image_root);
+			icon_image_root.removeView(view.findViewById(R.id.icon_unblocked_source));
+			
+			activity.selectedSounds.add(sound.id);
+			}
+        // While dialogShown is set, one press opens this sound's options instead of playing it.
+        // The flag is then cleared.
+        if (this.activity.dialogShown)
+        {
+            SoundboardActivity.access$600(this.activity, sound);
+            this.activity.showSoundOptions(sound);
+            this.activity.dialogShown = false;
+        }
+        else
+        {
+            // ready is false only around setPressed so the frame accepts the pressed state.
+            this.activity.ready = false;
+            view.setPressed(true);
+            this.activity.ready = true;
+    		if (audioController)
+    		{
+    			// Needs a path of at least four characters. The extension check ignores case.
+    			boolean isWav = sound.soundPath.substring(sound.soundPath.length() - 4, sound.soundPath.length()).equalsIgnoreCase(".wav")? true : false;
+	            this.activity.audioController.startLoop(sound.id, afd, isWav);
+	        }
+	        else if (!sound.looping)
+	            if (afd != null)
+	                this.activity.soundPlayer.play(sound, afd);
+        }
+    }
+
+	/**
+	 * Views are recycled, so the badge, border and text colour are reset on every bind.
+	 */
+	public void bindView(View paramView, Context paramContext,
+			Cursor paramCursor) {
+		 
+	        Sound localSound = Sound.fromCursor(paramCursor);
+	        // -1 means the box size is not yet known. It is measured once from the grid and reused
+	        // to size badges.
+	        if ( activity.pendingPosition == -1 )
+	        activity.pendingPosition = activity.getActualBoxSize(activity.soundGrid);
+	        
+	        paramView.setTag(localSound);
+	        // Each bind makes its own animator for the icon's touch listener.
+	        com.a.a.i localValueAnimator = com.a.a.o.c().b();
+	        localValueAnimator.a(new com.a.a.l(SoundboardActivity.maxZoom, SoundboardActivity.minZoom));
+	        final ImageView localImageView = ((ImageView)paramView.findViewById(R.id.icon_image));
+	        TextView localTextView = (TextView)paramView.findViewById(R.id.icon_text);
+	        localImageView.setSoundEffectsEnabled(false);
+	        localImageView.setTag(localSound);
+	        localImageView.setOnTouchListener(new SoundIconTouchListener(this, localValueAnimator));
+	        // The click listener does nothing; presses are handled by the touch listener.
+	        localImageView.setOnClickListener(new IconClickListener(this));
+	        localImageView.setImageBitmap(BitmapLoader.loadBitmap(this.assets, SoundPaths.normalButtonImagePath(localSound.buttonPath)));
+	        
+	        // Locked sounds show a badge for the source that unlocks them
+	        if (localSound.blockedType < 0)
+	        {
+	        	// present is true when this id was unlocked during this session.
+	        	boolean present = false;
+	            for (int i = 0; i < activity.selectedSounds.size(); i++)
+	            {
+	            	if (activity.selectedSounds.get(i).equals(localSound.id))
+	            	present =true;
+	            }
+	            // A badge left by a recycled view is removed before deciding whether to add one.
+	            if (paramView.findViewById(R.id.icon_unblocked_source) != null)
+	            {
+	        		RelativeLayout icon_image_root= (RelativeLayout)paramView.findViewById(R.id.icon_image_root);
+	        		icon_image_root.removeView(paramView.findViewById(R.id.icon_unblocked_source));
+	            }
+	            
+	            // blockedType is negative here, so the != 0 test always holds; the badge is added
+	            // only when the sound is not yet unlocked.
+	            if (!present && (localSound.blockedType != 0))
+	            {
+	                ImageView temp = new ImageView(activity.getApplicationContext());
+	        		RelativeLayout icon_image_root= (RelativeLayout)paramView.findViewById(R.id.icon_image_root);
+	        		icon_image_root.addView(temp);
+	        		temp.setId(R.id.icon_unblocked_source);
+	        		// addView must come first: only then are the params set, as
+	        		// RelativeLayout.LayoutParams from the parent.
+	        		RelativeLayout.LayoutParams    params =(RelativeLayout.LayoutParams)temp.getLayoutParams();
+	        		// The badge is a fifth of the box, e.g. a 200 px box gives a 40 px badge,
+	        		// pinned top-left.
+	        		params.width = activity.pendingPosition / 5;
+	               	 params.height = activity.pendingPosition / 5;
+	                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+	                 params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+	                 temp.setLayoutParams(params);
+		                
+	                temp.setVisibility(View.VISIBLE);
+	                
+						// -1, -2 and -3 pick the image. Any other negative value leaves the badge
+						// empty.
+						switch (localSound.blockedType)
+		                {
+		                	case -1:temp.setImageResource(R.drawable.fire_logo512);
+		                		
+		                	break;
+		                             
+		                    case -2:temp.setImageResource(R.drawable.twitter_icon);
+		                    
+		                    	break;
+		
+		                    case -3:temp.setImageResource(R.drawable.fb_icon);
+		                    
+		                 	break;
+		                }
+	            }
+	           
+	        }
+	        else if ((localSound.blockedType == 0)&& (paramView.findViewById(R.id.icon_unblocked_source)!=null )
+	            			&& ((ImageView)paramView.findViewById(R.id.icon_unblocked_source)).getVisibility() == View.VISIBLE )
+	        	{
+	        		// An unlocked sound (blockedType 0) drops a visible badge carried over by a
+	        		// recycled view.
+	        		RelativeLayout icon_image_root= (RelativeLayout)paramView.findViewById(R.id.icon_image_root);
+	        		icon_image_root.removeView(paramView.findViewById(R.id.icon_unblocked_source));	
+	        	}
+	        
+	        // Sound equality decides which cell gets the red border.
+	        if (localSound.equals(this.activity.currentSound))
+	            paramView.setBackgroundResource(R.drawable.background_red_border);
+	        else
+            paramView.setBackgroundResource(R.drawable.background_transparent_border);
+	        if (localSound.looping)
+	        {
+	            // -65536 is 0xFFFF0000, opaque red; -1 is opaque white. Looping sounds show red
+	            // text.
+	            localTextView.setTextColor(-65536);
+	        }
+	        else
+	        {
+	        	localTextView.setTextColor(-1);
+	        }
+	        localTextView.setText(localSound.name);
+	    }
+	
+	 public View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup)
+	    {
+	        PressableFrameLayout pressableLayout = new PressableFrameLayout(this , paramContext);
+	        // With a root given, inflate attaches the layout and returns the root, so recordView
+	        // is the frame itself.
+	        View recordView = activity.inflater.inflate(R.layout.view_sound_record, pressableLayout);
+	        
+	        bindView(recordView, paramContext, paramCursor);
+	        return pressableLayout;
+	    }
+}
