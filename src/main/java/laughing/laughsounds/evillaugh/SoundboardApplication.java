@@ -5,11 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
-import com.b.a.b.h;
-import com.b.a.b.j;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import laughing.laughsounds.evillaugh.audio.LoopPlayer;
 import laughing.laughsounds.evillaugh.audio.SingleShotPlayer;
@@ -22,11 +20,11 @@ public class SoundboardApplication extends Application {
 	private SingleShotPlayer singleShotPlayer;
 	private LoopPlayer loopPlayer;
 	
-	public static final d_2 displayOptions = 
-			new f_2()
-				.a(true)
-				.b(true)
-				.a();
+	public static final DisplayImageOptions displayOptions = 
+			new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.build();
 	
 	/**
 	 * Runs the migration before opening the database. A migration exception returns false with
@@ -73,10 +71,10 @@ public class SoundboardApplication extends Application {
 		singleShotPlayer = new SingleShotPlayer();
 		loopPlayer = new LoopPlayer();
 
-		h config =
-				new j(this.getApplicationContext()).a();
+		ImageLoaderConfiguration config =
+				new ImageLoaderConfiguration.Builder(this.getApplicationContext()).build();
 
-		g_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 		
 		// On failure soundRepository stays null, so getSoundRepository() returns null; callers
 		// must check for it.

@@ -35,7 +35,7 @@ public class ConfigureWidgetActivity extends Activity implements SearchView.OnQu
 	/**
 	 * A null or empty name queries every sound. A non-null cursor is moved to its first row.
 	 */
-	private Cursor querySounds(String name) {
+	Cursor querySounds(String name) {
 		Cursor cursor;
 		    if (name != null && name.length() != 0) {
 			cursor = soundRepository.queryByFilterAndName(FavoriteFilter.ALL, name);

@@ -3,7 +3,10 @@ package laughing.laughsounds.evillaugh.activity;
 import android.annotation.TargetApi;
 import android.view.View;
 
-class IconScaleAnimatorListener extends com.a.a.h
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+
+class IconScaleAnimatorListener extends SimpleSpringListener
 {
     final View view;
     final SoundIconTouchListener touchListener;
@@ -20,10 +23,10 @@ class IconScaleAnimatorListener extends com.a.a.h
      */
     @Override
     @TargetApi(11)
-    public void a(com.a.a.i paramValueAnimator)
+    public void onSpringUpdate(Spring paramValueAnimator)
     {
     	// Shrink the icon as the animated value rises
-    	float scaleValue = 1 - (float)paramValueAnimator.b() * 0.5f;
+    	float scaleValue = 1 - (float)paramValueAnimator.getCurrentValue() * 0.5f;
         this.view.setScaleX(scaleValue);
         this.view.setScaleY(scaleValue);
     }

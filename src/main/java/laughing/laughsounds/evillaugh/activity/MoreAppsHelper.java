@@ -21,10 +21,10 @@ public class MoreAppsHelper implements View.OnClickListener {
 	/**
 	 * These static fields must be set before onClick runs; openUrl uses them without checks.
 	 */
-	static String topUrl;
-	static String bottomUrl;
+	public static String topUrl;
+	public static String bottomUrl;
 
-	static Context appContext;
+	public static Context appContext;
 
 	/**
 	 * Click listener to respond to the ok button event.

@@ -39,7 +39,7 @@ class PointerTracker
                 int k = (int)paramMotionEvent.getY(i);
                 int m = this.activity.soundGrid.pointToPosition(j, k);
                 if (m != -1)
-                    return this.activity.soundGrid.findViewWithTag(Sound.fromCursor((Cursor)this.activity.soundAdapter.getItem(m)));
+                    return this.activity.soundGrid.findViewWithTag(Sound.fromCursor((Cursor)this.activity.adapter.getItem(m)));
             }
         }
         return null;

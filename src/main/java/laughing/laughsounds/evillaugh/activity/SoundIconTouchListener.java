@@ -5,6 +5,8 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.facebook.rebound.Spring;
+
 import java.io.IOException;
 
 import laughing.laughsounds.evillaugh.b.Sound;
@@ -14,11 +16,11 @@ import laughing.laughsounds.evillaugh.b.Sound;
  */
 class SoundIconTouchListener implements View.OnTouchListener
 {
-    final com.a.a.i animator;
+    final Spring animator;
     final SoundRecordAdapter adapter;
     
   
-    SoundIconTouchListener(SoundRecordAdapter paramSoundRecordAdapter, com.a.a.i paramAnimator)
+    SoundIconTouchListener(SoundRecordAdapter paramSoundRecordAdapter, Spring paramAnimator)
     {
         this.adapter = paramSoundRecordAdapter;
         this.animator = paramAnimator;
@@ -37,8 +39,8 @@ class SoundIconTouchListener implements View.OnTouchListener
 	        // No scale animation starts while dialogShown is set.
 	        if (!adapter.activity.dialogShown) 
 	        {
-	            animator.a(new IconScaleAnimatorListener(this, paramView));
-	            animator.a(1.0);
+	            animator.addListener(new IconScaleAnimatorListener(this, paramView));
+	            animator.setEndValue(1.0);
 	        }
 	        if (sound1.looping) 
 	        {
@@ -66,7 +68,7 @@ class SoundIconTouchListener implements View.OnTouchListener
 	    		|| ((event.getAction() & 0xFF) == MotionEvent.ACTION_CANCEL))
 	    {
 	    Log.d("TAGGGG", "pointer count : "+event.getPointerCount());
-	        animator.a(0.0);
+	        animator.setEndValue(0.0);
         	// The loop is stopped only while the press counter is positive.
         	if(adapter.activity.selectedPosition > 0) 
 	        {
@@ -84,8 +86,9 @@ class SoundIconTouchListener implements View.OnTouchListener
 	        }
 	    }
 	    
-	    // This runs for every action, not only down. If the descriptor cannot be opened, afd stays
-	    // null and nothing plays.
+	    // Only a press plays, so a lift or a move does not restart the sound. If the descriptor
+	    // cannot be opened, afd stays null and nothing plays.
+	    if ((event.getAction() & 0xFF) == MotionEvent.ACTION_DOWN)
 	    try
 	    {
 	    	Sound sound = (Sound)paramView.getTag();

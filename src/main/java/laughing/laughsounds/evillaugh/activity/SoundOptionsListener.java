@@ -29,7 +29,7 @@ class SoundOptionsListener implements DialogInterface.OnClickListener
     {
         // Runs before the index is checked, so it runs for every choice, including unknown
         // indexes.
-        SoundboardActivity.access$600(this.activity, null);
+        this.activity.setCurrentSound(null);
 
         // 0: ringtone, 1: notification, 2: add to / remove from favorites
         switch (paramInt)
@@ -57,7 +57,7 @@ class SoundOptionsListener implements DialogInterface.OnClickListener
                 // showingFavorites is true here, so the reload always uses FAVORITES_ONLY and the
                 // removed sound leaves the list.
                 if (this.activity.soundRepository.setFavorite(this.sound.id, false))
-                    this.activity.soundAdapter.changeCursor(this.activity.soundRepository.getSounds(this.activity.showingFavorites ? FavoriteFilter.FAVORITES_ONLY : FavoriteFilter.ALL));
+                    this.activity.adapter.changeCursor(this.activity.soundRepository.queryByFilter(this.activity.showingFavorites ? FavoriteFilter.FAVORITES_ONLY : FavoriteFilter.ALL));
                 else
                 {
                     Toast.makeText(this.context, R.string.cannot_remove_from_favorites, Toast.LENGTH_SHORT).show();

@@ -11,6 +11,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
+
 import laughing.laughsounds.evillaugh.R;
 import laughing.laughsounds.evillaugh.b.Sound;
 import laughing.laughsounds.evillaugh.b.SoundPaths;
@@ -43,14 +47,16 @@ class SoundRecordAdapter extends CursorAdapter
         // Stored so PointerTracker can stop a looping sound when its finger lifts.
         activity.pendingSound = sound;
 
-        // Pressing a locked sound unlocks it and removes its source badge
-        if (view.findViewById(R.id.icon_unblocked_source) != null)
+        // Pressing a locked sound unlocks it and removes its source badge, which sits beside the
+        // icon in its cell.
+        View cell = (View) view.getParent();
+        if (cell.findViewById(R.id.icon_unblocked_source) != null)
         {
         	// The id is kept in the repository and in selectedSounds, so bindView does not re-add
         	// the badge before the cursor reloads.
-        	activity.soundRepository.markUnlocked(sound.id);
-			RelativeLayout icon_image_root= (RelativeLayout)view.findViewById(R.id.icon_image_root);
-			icon_image_root.removeView(view.findViewById(R.id.icon_unblocked_source));
+        	activity.soundRepository.unblockSound(sound.id);
+			RelativeLayout icon_image_root= (RelativeLayout)cell.findViewById(R.id.icon_image_root);
+			icon_image_root.removeView(cell.findViewById(R.id.icon_unblocked_source));
 			
 			activity.selectedSounds.add(sound.id);
 			}
@@ -58,7 +64,7 @@ class SoundRecordAdapter extends CursorAdapter
         // The flag is then cleared.
         if (this.activity.dialogShown)
         {
-            SoundboardActivity.access$600(this.activity, sound);
+            this.activity.setCurrentSound(sound);
             this.activity.showSoundOptions(sound);
             this.activity.dialogShown = false;
         }
@@ -90,12 +96,12 @@ class SoundRecordAdapter extends CursorAdapter
 	        // -1 means the box size is not yet known. It is measured once from the grid and reused
 	        // to size badges.
 	        if ( activity.pendingPosition == -1 )
-	        activity.pendingPosition = activity.getActualBoxSize(activity.soundGrid);
+	        activity.pendingPosition = activity.calculateColumnWidth(activity.soundGrid);
 	        
 	        paramView.setTag(localSound);
 	        // Each bind makes its own animator for the icon's touch listener.
-	        com.a.a.i localValueAnimator = com.a.a.o.c().b();
-	        localValueAnimator.a(new com.a.a.l(SoundboardActivity.maxZoom, SoundboardActivity.minZoom));
+	        Spring localValueAnimator = SpringSystem.create().createSpring();
+	        localValueAnimator.setSpringConfig(new SpringConfig(SoundboardActivity.maxZoom, SoundboardActivity.minZoom));
 	        final ImageView localImageView = ((ImageView)paramView.findViewById(R.id.icon_image));
 	        TextView localTextView = (TextView)paramView.findViewById(R.id.icon_text);
 	        localImageView.setSoundEffectsEnabled(false);
@@ -103,7 +109,7 @@ class SoundRecordAdapter extends CursorAdapter
 	        localImageView.setOnTouchListener(new SoundIconTouchListener(this, localValueAnimator));
 	        // The click listener does nothing; presses are handled by the touch listener.
 	        localImageView.setOnClickListener(new IconClickListener(this));
-	        localImageView.setImageBitmap(BitmapLoader.loadBitmap(this.assets, SoundPaths.normalButtonImagePath(localSound.buttonPath)));
+	        localImageView.setImageBitmap(BitmapLoader.loadFromAssets(this.assets, SoundPaths.normalButtonImagePath(localSound.buttonPath)));
 	        
 	        // Locked sounds show a badge for the source that unlocks them
 	        if (localSound.blockedType < 0)

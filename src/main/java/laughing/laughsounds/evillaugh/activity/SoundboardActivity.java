@@ -306,7 +306,7 @@ public class SoundboardActivity extends Activity implements SearchView.OnQueryTe
 		if (isNetworkAvailable()) {
 			Bundle bundle = new Bundle();
 			bundle.putString("url", getString(R.string.more_button_json_url));
-			new MoreAppsFetcher(this).execute(bundle);
+			new MoreAppsLoadTask(this).execute(bundle);
 		} else {
 			Toast.makeText(getApplicationContext(), getString(R.string.more_button_internet_required), Toast.LENGTH_SHORT).show();
 		}
@@ -518,7 +518,7 @@ public class SoundboardActivity extends Activity implements SearchView.OnQueryTe
 	protected void onStart() {
 		super.onStart();
 		// Runs on every start, not only on the first launch.
-		AppRater.app_launched(this);
+		AppRater.countLaunch(this);
 	}
 
 	

@@ -42,8 +42,8 @@ class WidgetSoundAdapter extends CursorAdapter {
 		final ImageView soundRecordImage = (ImageView) soundRecordView.findViewById(R.id.icon_image);
 		final TextView soundRecordText = (TextView) soundRecordView.findViewById(R.id.icon_text);
 
-		Bitmap normalImage = BitmapLoader.load(assets, SoundPaths.normalButtonImagePath(sound.buttonPath));
-		Bitmap pressedImage = BitmapLoader.load(assets, SoundPaths.pressedButtonImagePath(sound.buttonPath));
+		Bitmap normalImage = BitmapLoader.loadFromAssets(assets, SoundPaths.normalButtonImagePath(sound.buttonPath));
+		Bitmap pressedImage = BitmapLoader.loadFromAssets(assets, SoundPaths.pressedButtonImagePath(sound.buttonPath));
 
 		final Drawable defaultNormalImage;
 		if (normalImage != null) {

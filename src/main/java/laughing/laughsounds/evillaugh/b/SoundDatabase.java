@@ -52,8 +52,7 @@ public class SoundDatabase extends SQLiteOpenHelper {
 	private static String buildDatabasePath(Context context) {
 	    // This must name the file the helper creates as dbFilename, because the asset copy
 	    // overwrites that file.
-	    final String dbPath = "/data/data/" + context.getPackageName() + "/databases/";
-	    return dbPath + dbFilename;
+	    return context.getDatabasePath(dbFilename).getPath();
 	}
 	
 	/**

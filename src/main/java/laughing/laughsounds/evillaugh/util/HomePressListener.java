@@ -1,0 +1,8 @@
+package laughing.laughsounds.evillaugh.util;
+
+public interface HomePressListener {
+
+	void onHomePressed();
+
+	void onHomeEvent();
+}
