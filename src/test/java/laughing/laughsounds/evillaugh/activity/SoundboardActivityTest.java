@@ -27,6 +27,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,7 +119,7 @@ public class SoundboardActivityTest {
 
 	@Test
 	public void holdLoopsUntilReleaseCancelOrMoveOff() throws Exception {
-		List<Integer> written = new ArrayList<>();
+		List<Integer> written = new CopyOnWriteArrayList<>();
 		ShadowAudioTrack.addAudioDataListener((track, data, format) -> written.add(data.length));
 		touch(icon("Maniac Loop"), MotionEvent.ACTION_DOWN);
 		touch(icon("Witch Loop"), MotionEvent.ACTION_DOWN);

@@ -51,17 +51,18 @@ public class SoundWidgetTest {
 		widgetId = widgets.createWidget(SoundWidgetProvider.class, R.layout.view_sound_widget);
 	}
 
-	Activity configure(String soundName, int size) {
+	/** Searches the set-up grid for the sound, taps it and picks the size. */
+	Activity configure(String soundName, int size) throws Exception {
 		Intent intent = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-		Activity activity = Robolectric.buildActivity(ConfigureWidgetActivity.class, intent).setup().visible().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		ConfigureWidgetActivity activity = Robolectric.buildActivity(ConfigureWidgetActivity.class, intent).setup().visible().get();
 		GridView grid = activity.findViewById(R.id.gridView);
-		for (int i = 0; i < grid.getChildCount(); i++) {
-			View cell = grid.getChildAt(i);
-			if (((TextView) cell.findViewById(R.id.icon_text)).getText().toString().equals(soundName)) {
-				grid.performItemClick(cell, i, i);
-			}
+		activity.onQueryTextChange(soundName);
+		for (int i = 0; i < 100 && grid.getCount() != 1; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
+		shadowOf(Looper.getMainLooper()).idle();
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(size);
 		return activity;
 	}
@@ -74,7 +75,7 @@ public class SoundWidgetTest {
 	}
 
 	@Test
-	public void setUpSavesTheSoundAndDrawsTheChosenSize() {
+	public void setUpSavesTheSoundAndDrawsTheChosenSize() throws Exception {
 		Activity activity = configure("Evil Laugh", 2);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		Intent result = shadowOf(activity).getResultIntent();
@@ -97,7 +98,7 @@ public class SoundWidgetTest {
 	}
 
 	@Test
-	public void updateRedrawsOnlyConfiguredWidgets() {
+	public void updateRedrawsOnlyConfiguredWidgets() throws Exception {
 		configure("Cackle", 0);
 		int unconfigured = widgets.createWidget(SoundWidgetProvider.class, R.layout.view_sound_widget_small);
 		new SoundWidgetProvider().onUpdate(app, AppWidgetManager.getInstance(app), new int[] {widgetId, unconfigured});
@@ -106,7 +107,7 @@ public class SoundWidgetTest {
 	}
 
 	@Test
-	public void tapPlaysOnceOrTogglesTheLoop() {
+	public void tapPlaysOnceOrTogglesTheLoop() throws Exception {
 		configure("Evil Laugh", 1);
 		tap();
 		assertEquals(1, played.size());
@@ -120,7 +121,7 @@ public class SoundWidgetTest {
 	}
 
 	@Test
-	public void removingTheWidgetStopsItsSound() {
+	public void removingTheWidgetStopsItsSound() throws Exception {
 		configure("Maniac Loop", 1);
 		tap();
 		new SoundWidgetProvider().onDeleted(app, new int[] {widgetId});
