@@ -78,13 +78,23 @@ class PointerTracker
     {
         int i = motionEvent.getAction();
         // The low byte is the action: 0 down, 1 up, 2 move, 3 cancel, 5 pointer down, 6 pointer
-        // up. Bits 8–15 hold the pointer index, e.g. 0x0105 gives action 5, index 1.
+        // up. Bits 8–15 hold the pointer index, e.g. 0x0105 gives action 5, index 1; the pointer's
+        // id is read at that index.
         int j = 0x000000FF & motionEvent.getAction();
-        int pointerId = (i & 0x0000FF00) >> 8;
+        int pointerId = motionEvent.getPointerId((i & 0x0000FF00) >> 8);
         int pressEvent = (j == 0) || (j == 5) ? 1 : 0;
-        // A new press on an id that is still tracked releases the old entry first.
+        // A new press on an id that is still tracked releases the old entry first. The view under
+        // the pointer is then stored and pressed.
         if ((pressEvent != 0) && (this.activePointers.containsKey(Integer.valueOf(pointerId))))
             releasePointer(pointerId);
+        View pressedView = pressEvent != 0 ? findPointerView(pointerId, motionEvent) : null;
+        if (pressedView != null)
+        {
+            this.activePointers.put(Integer.valueOf(pointerId), pressedView);
+            this.activity.ready = false;
+            pressedView.setPressed(true);
+            this.activity.ready = true;
+        }
         if (j == 2)
         {
             // Ids whose finger left their view are collected, then released after the walk, so the

@@ -49,7 +49,8 @@ class SoundIconTouchListener implements View.OnTouchListener
 	               
 	                try
 	                {
-	                	AssetFileDescriptor afd = adapter.activity.actionHandler.openDescriptor(sound1);
+	                	// In options mode the press plays nothing, so no file is opened.
+	                	AssetFileDescriptor afd = adapter.activity.dialogShown ? null : adapter.activity.actionHandler.openDescriptor(sound1);
 	                	adapter.touchActive = true;
 		                // selectedPosition counts active looping presses. Up or cancel lowers it
 		                // only while it is positive, so here it never goes below zero.
@@ -69,8 +70,9 @@ class SoundIconTouchListener implements View.OnTouchListener
 	    {
 	    Log.d("TAGGGG", "pointer count : "+event.getPointerCount());
 	        animator.setEndValue(0.0);
-        	// The loop is stopped only while the press counter is positive.
-        	if(adapter.activity.selectedPosition > 0) 
+        	// Only looping presses are counted, so only their release lowers the counter. The loop
+        	// is stopped only while the counter is positive.
+        	if(sound1 != null && sound1.looping && adapter.activity.selectedPosition > 0) 
 	        {
 	        	adapter.activity.selectedPosition--;
 
@@ -86,15 +88,17 @@ class SoundIconTouchListener implements View.OnTouchListener
 	        }
 	    }
 	    
-	    // Only a press plays, so a lift or a move does not restart the sound. If the descriptor
-	    // cannot be opened, afd stays null and nothing plays.
+	    // Only a press plays, so a lift or a move does not restart the sound. A looping sound was
+	    // started above and options mode plays nothing, so a descriptor is opened only for a
+	    // one-shot sound outside options mode. If it cannot be opened, afd stays null and nothing
+	    // plays.
 	    if ((event.getAction() & 0xFF) == MotionEvent.ACTION_DOWN)
 	    try
 	    {
 	    	Sound sound = (Sound)paramView.getTag();
 	    	AssetFileDescriptor afd = null;
 	    	
-	    	if (sound != null)
+	    	if (sound != null && !sound.looping && !adapter.activity.dialogShown)
 	    	{
 	    		try 
 	    		{

@@ -236,11 +236,11 @@ public class SoundboardActivity extends Activity implements SearchView.OnQueryTe
 	}
 
 	/**
-	 * Flips the shared order flag and reloads the full list so the new order applies.
+	 * Flips the shared order flag and reloads the shown list so the new order applies.
 	 */
 	final void toggleSortOrder() {
 		sortAscending = !sortAscending;
-		adapter.changeCursor(soundRepository.queryByFilter(FavoriteFilter.ALL));
+		adapter.changeCursor(soundRepository.queryByFilter(showingFavorites ? FavoriteFilter.FAVORITES_ONLY : FavoriteFilter.ALL));
 		adapter.notifyDataSetChanged();
 	}
 
@@ -469,15 +469,16 @@ public class SoundboardActivity extends Activity implements SearchView.OnQueryTe
 	}
 
 	/**
-	 * Null or empty text returns all sounds, otherwise sounds matching the name. Called from the
-	 * filter's worker thread.
+	 * Null or empty text returns the shown list (all sounds or favourites), otherwise its sounds
+	 * matching the name. Called from the filter's worker thread.
 	 */
 	Cursor querySounds(String query) {
 		Cursor result;
+		FavoriteFilter filter = showingFavorites ? FavoriteFilter.FAVORITES_ONLY : FavoriteFilter.ALL;
 		if (query == null || query.length() == 0) {
-			result = soundRepository.queryByFilter(FavoriteFilter.ALL);
+			result = soundRepository.queryByFilter(filter);
 		} else {
-			result = soundRepository.queryByFilterAndName(FavoriteFilter.ALL, query);
+			result = soundRepository.queryByFilterAndName(filter, query);
 		}
 		if (result != null) {
 			result.moveToFirst();
@@ -498,6 +499,17 @@ public class SoundboardActivity extends Activity implements SearchView.OnQueryTe
 	public boolean onQueryTextSubmit(String text) {
 		adapter.getFilter().filter(text);
 		return false;
+	}
+
+	/**
+	 * The watcher is null when onCreate finished early.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (homeKeyWatcher != null) {
+			homeKeyWatcher.stopWatching();
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -12,10 +12,10 @@ class LoadCompleteListener implements SoundPool.OnLoadCompleteListener {
 	@Override
 	public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 		// Loop count -1 repeats indefinitely at full volume and normal rate; plays owner.soundId
-		// rather than sampleId.
-		int ss = soundPool.play(owner.soundId, 1, 1, 1, -1, 1);
+		// rather than sampleId. The stream id is kept, since stop takes it.
+		owner.streamId = soundPool.play(owner.soundId, 1, 1, 1, -1, 1);
 		
-		soundPool.setPriority(ss, 10);
+		soundPool.setPriority(owner.streamId, 10);
 	}
 	
 }

@@ -32,6 +32,7 @@ class LoopedSound
 	final MediaPlayer player = new MediaPlayer();
 	SoundPool pool;
 	int soundId;
+	int streamId;
 	AssetFileDescriptor descriptor;
 	
 	// streamed playback
@@ -141,7 +142,7 @@ class LoopedSound
 	/**
 	 * Joins the thread so pump has released the track before returning. Restores the interrupt
 	 * flag if the wait is interrupted. Returns false only when no thread exists. The pooled branch
-	 * releases the pool.
+	 * releases the pool and closes the descriptor. The player is released on every stop.
 	 */
 	public boolean stop(boolean streaming) {
 		if (streaming) {
@@ -159,11 +160,13 @@ class LoopedSound
 			if (Build.MODEL.equalsIgnoreCase("Nexus 7")) {
 				player.stop();
 			} else {
-				pool.stop(soundId);
+				pool.stop(streamId);
 				pool.unload(soundId);
 				pool.release();
 			}
+			try { descriptor.close(); } catch (IOException e) { }
 		}
+		player.release();
 		return true;
 	}
 }

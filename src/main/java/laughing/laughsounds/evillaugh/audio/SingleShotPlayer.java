@@ -43,8 +43,9 @@ public class SingleShotPlayer {
 	
 	/**
 	 * Reuses the stored player for the sound id, and reset makes a replay start from the
-	 * beginning. A new player gets a listener that removes and releases it on completion. Returns
-	 * false on any exception.
+	 * beginning. A new player is stored at once, so one that fails is reused rather than lost, and
+	 * gets a listener that removes and releases it on completion. The player keeps its own copy of
+	 * the descriptor, which is closed. Returns false on any exception.
 	 */
 	public boolean play(Sound sound, AssetFileDescriptor d) {
 		try {
@@ -54,13 +55,13 @@ public class SingleShotPlayer {
 			if (playerForId == null) {
 				playerForId = new MediaPlayer();
 				playerForId.setOnCompletionListener(new ShotCompletionListener(this, id));
+				players.put(id, playerForId);
 			}
 			playerForId.reset();
 			playerForId.setDataSource(d.getFileDescriptor(), d.getStartOffset(), d.getLength());
+			d.close();
 			playerForId.prepare();
 			playerForId.start();
-			// Stored only after start succeeds; the id key replaces any earlier entry.
-			players.put(id, playerForId);
 		} catch (Exception e) {
 			Log.e("SingleShotPlayer", "Failed to play sound", e);
 			return false;

@@ -1,5 +1,6 @@
 package laughing.laughsounds.evillaugh.b;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,7 +28,11 @@ final class RateClickListener implements DialogInterface.OnClickListener {
 			_editor.putBoolean("dontshowagain", true);
 			_editor.commit();
 		}
-		_context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=laughing.laughsounds.evillaugh")));
+		try {
+			_context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=laughing.laughsounds.evillaugh")));
+		} catch (ActivityNotFoundException e) {
+			// No store app: the prompt just closes.
+		}
 		dialog.dismiss();
 	}
 	

@@ -128,6 +128,8 @@ public class SoundDatabase extends SQLiteOpenHelper {
 			        cursor.moveToNext();
 			    }
 			    cursor.close();
+			    // Closed before the file is deleted below.
+			    oldDb.close();
 	        } catch (SQLiteException e) {
 	        	// If the read fails, the ids gathered so far are kept and the old file is still
 	        	// deleted.

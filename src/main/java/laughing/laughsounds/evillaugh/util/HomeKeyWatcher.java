@@ -26,6 +26,10 @@ public class HomeKeyWatcher extends BroadcastReceiver {
 		context.registerReceiver(this, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 	}
 
+	public void stopWatching() {
+		context.unregisterReceiver(this);
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if ("homekey".equals(intent.getStringExtra("reason"))) {

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,6 +143,41 @@ public class SoundboardActivityTest {
 		assertTrue(activity.audioController.isLooping(2));
 		activity.soundGrid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y + 150, 0));
 		assertFalse(activity.audioController.isLooping(2));
+
+		// A tap on a one-shot sound while a loop is held leaves the loop's release to stop it.
+		touch(icon("Maniac Loop"), MotionEvent.ACTION_DOWN);
+		touch(icon("Evil Laugh"), MotionEvent.ACTION_DOWN);
+		touch(icon("Evil Laugh"), MotionEvent.ACTION_UP);
+		touch(icon("Maniac Loop"), MotionEvent.ACTION_UP);
+		assertFalse(activity.audioController.isLooping(2));
+	}
+
+	@Test
+	public void pressesLeaveNoSoundFileOpen() {
+		ShadowCloseGuard.reset();
+		for (String name : new String[] {"Evil Laugh", "Maniac Loop", "Witch Loop"}) {
+			touch(icon(name), MotionEvent.ACTION_DOWN);
+			touch(icon(name), MotionEvent.ACTION_UP);
+		}
+		openOptions("Witch Loop").cancel();
+		for (Throwable open : ShadowCloseGuard.getErrors()) {
+			assertFalse("a sound file is left open", Arrays.toString(open.getStackTrace()).contains("openDescriptor"));
+		}
+	}
+
+	@Test
+	public void theGridPressesTheCellUnderAFingerAndReleasesItOnMoveOrLift() {
+		View cell = cell("Cackle");
+		float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getBottom() - 5;
+		activity.soundGrid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		assertTrue(cell.isPressed());
+		activity.soundGrid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y + 150, 0));
+		assertFalse(cell.isPressed());
+		activity.soundGrid.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y + 150, 0));
+		activity.soundGrid.dispatchTouchEvent(MotionEvent.obtain(30, 30, MotionEvent.ACTION_DOWN, x, y, 0));
+		assertTrue(cell.isPressed());
+		activity.soundGrid.dispatchTouchEvent(MotionEvent.obtain(30, 40, MotionEvent.ACTION_UP, x, y, 0));
+		assertFalse(cell.isPressed());
 	}
 
 	@Test
@@ -196,6 +233,10 @@ public class SoundboardActivityTest {
 			assertEquals(List.of("Evil Laugh", "Maniac Loop", "Cackle", "Witch Loop", "Ghost Laugh", "Monster Laugh", "Villain Laugh"), names());
 			click(R.id.sort_buttons);
 			assertEquals("Cackle", names().get(0));
+			activity.soundRepository.setFavorite(3, true);
+			click(R.id.show_favorites);
+			click(R.id.sort_buttons);
+			assertEquals("sorting keeps the favourites view", List.of("Cackle"), names());
 		} finally {
 			SoundboardActivity.sortAscending = true;
 		}
@@ -205,6 +246,7 @@ public class SoundboardActivityTest {
 		click(R.id.choose_action);
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		touch(icon(name), MotionEvent.ACTION_DOWN);
+		touch(icon(name), MotionEvent.ACTION_UP);
 		idle();
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
@@ -212,6 +254,7 @@ public class SoundboardActivityTest {
 	@Test
 	public void saveAsOutlinesThePressedSoundAndOpensItsOptions() {
 		AlertDialog options = openOptions("Cackle");
+		assertEquals("the press opens the options and plays nothing", 0, played.size());
 		assertEquals("Cackle", activity.currentSound.name);
 		assertEquals(R.drawable.background_red_border, shadowOf(cell("Cackle").getBackground()).getCreatedFromResId());
 		assertEquals("Add to favorites", options.getListView().getAdapter().getItem(2));
@@ -291,6 +334,13 @@ public class SoundboardActivityTest {
 		idle();
 		assertTrue(activity.getSharedPreferences("apprater", 0).getBoolean("dontshowagain", false));
 		assertEquals("market://details?id=laughing.laughsounds.evillaugh", shadowOf(activity).getNextStartedActivity().getDataString());
+
+		shadowOf(activity.getApplication()).checkActivities(true);
+		AppRater.showRateDialog(activity, null);
+		AlertDialog noStore = ShadowAlertDialog.getLatestAlertDialog();
+		noStore.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertFalse("without a store app the prompt just closes", noStore.isShowing());
 	}
 
 	@Test
