@@ -7,17 +7,17 @@ class ActivityTouchListener implements View.OnTouchListener
 {
     final SoundboardActivity activity;
 
-    ActivityTouchListener(SoundboardActivity paramSoundboardActivity)
+    ActivityTouchListener(SoundboardActivity activity)
     {
-        this.activity = paramSoundboardActivity;
+        this.activity = activity;
     }
 
     /**
      * Returns false, so the touch is not consumed and the view still handles it.
      */
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    public boolean onTouch(View view, MotionEvent event)
     {
-        this.activity.handleTouch(paramMotionEvent);
+        this.activity.handleTouch(event);
         return false;
     }
 }

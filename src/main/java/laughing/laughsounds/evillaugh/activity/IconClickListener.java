@@ -10,9 +10,9 @@ class IconClickListener   implements View.OnClickListener  {
 
 	final SoundRecordAdapter adapter;
 
-	IconClickListener(SoundRecordAdapter paramSoundRecordAdapter) {
+	IconClickListener(SoundRecordAdapter adapter) {
 	   
-		  this.adapter = paramSoundRecordAdapter;
+		  this.adapter = adapter;
 	}
 
 	@Override

@@ -11,10 +11,10 @@ class IconScaleAnimatorListener extends SimpleSpringListener
     final View view;
     final SoundIconTouchListener touchListener;
 
-    IconScaleAnimatorListener(SoundIconTouchListener paramSoundIconTouchListener, View localView)
+    IconScaleAnimatorListener(SoundIconTouchListener touchListener, View view)
     {
-        this.touchListener = paramSoundIconTouchListener;
-        this.view = localView;
+        this.touchListener = touchListener;
+        this.view = view;
     }
 
     /**
@@ -23,10 +23,10 @@ class IconScaleAnimatorListener extends SimpleSpringListener
      */
     @Override
     @TargetApi(11)
-    public void onSpringUpdate(Spring paramValueAnimator)
+    public void onSpringUpdate(Spring spring)
     {
     	// Shrink the icon as the animated value rises
-    	float scaleValue = 1 - (float)paramValueAnimator.getCurrentValue() * 0.5f;
+    	float scaleValue = 1 - (float)spring.getCurrentValue() * 0.5f;
         this.view.setScaleX(scaleValue);
         this.view.setScaleY(scaleValue);
     }

@@ -32,9 +32,9 @@ class MoreAppsLoadTask extends AsyncTask<Bundle,Integer,Bundle>
 
     private List<MoreAppEntry> results;
   
-    MoreAppsLoadTask(SoundboardActivity paramSoundboardActivity)
+    MoreAppsLoadTask(SoundboardActivity activity)
     {
-        activity = paramSoundboardActivity;
+        this.activity = activity;
     }
     /**
      * Runs on the background thread and expects bundleArray[0] to hold "url". The returned Bundle
@@ -42,7 +42,7 @@ class MoreAppsLoadTask extends AsyncTask<Bundle,Integer,Bundle>
      */
     protected Bundle fetchMoreApps(Bundle[] bundleArray)
     {
-    	Bundle localBundle = new Bundle();
+    	Bundle bundle = new Bundle();
     	try 
     	{
     		DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -94,16 +94,16 @@ class MoreAppsLoadTask extends AsyncTask<Bundle,Integer,Bundle>
 		{
 			e.printStackTrace();
 		}
-		return localBundle;
+		return bundle;
     }
   
     /**
      * Runs on the UI thread. It always dismisses the dialog and shows the list only when results
      * was built.
      */
-    protected void onMoreAppsLoaded(Bundle localBundle)
+    protected void onMoreAppsLoaded(Bundle bundle)
     {
-    	super.onPostExecute(localBundle);
+    	super.onPostExecute(bundle);
     	activity.progressDialog.dismiss();
     	if (results != null)
     	{
@@ -111,13 +111,13 @@ class MoreAppsLoadTask extends AsyncTask<Bundle,Integer,Bundle>
     	}
     }
   
-    protected Bundle doInBackground(Bundle[] paramArrayOfBundle)
+    protected Bundle doInBackground(Bundle[] bundles)
     {
-    	return fetchMoreApps(paramArrayOfBundle);
+    	return fetchMoreApps(bundles);
     }
-    protected void onPostExecute(Bundle paramBundle)
+    protected void onPostExecute(Bundle bundle)
     {
-    	onMoreAppsLoaded(paramBundle);
+    	onMoreAppsLoaded(bundle);
     }
     protected void onPreExecute()
     {

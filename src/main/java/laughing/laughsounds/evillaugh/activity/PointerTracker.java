@@ -20,53 +20,53 @@ class PointerTracker
     final SoundboardActivity activity;
     private final Hashtable activePointers = new Hashtable();
 
-    PointerTracker(SoundboardActivity paramSoundboardActivity)
+    PointerTracker(SoundboardActivity activity)
     {
-        this.activity = paramSoundboardActivity;
+        this.activity = activity;
     }
 
     /**
      * Returns null when the id is not in this event or the point is outside every grid cell. The
      * view is found by a tag equal to the row's Sound.
      */
-    private View findPointerView(int paramInt, MotionEvent paramMotionEvent)
+    private View findPointerView(int pointerId, MotionEvent event)
     {
-        for (int i = 0; i < paramMotionEvent.getPointerCount(); i++)
+        for (int i = 0; i < event.getPointerCount(); i++)
         {
-            if (paramMotionEvent.getPointerId(i) == paramInt)
+            if (event.getPointerId(i) == pointerId)
             {
-                int j = (int)paramMotionEvent.getX(i);
-                int k = (int)paramMotionEvent.getY(i);
-                int m = this.activity.soundGrid.pointToPosition(j, k);
-                if (m != -1)
-                    return this.activity.soundGrid.findViewWithTag(Sound.fromCursor((Cursor)this.activity.adapter.getItem(m)));
+                int x = (int)event.getX(i);
+                int y = (int)event.getY(i);
+                int position = this.activity.soundGrid.pointToPosition(x, y);
+                if (position != -1)
+                    return this.activity.soundGrid.findViewWithTag(Sound.fromCursor((Cursor)this.activity.adapter.getItem(position)));
             }
         }
         return null;
     }
 
-    private void releasePointer(int paramInt)
+    private void releasePointer(int pointerId)
     {
-        View localView = (View)this.activePointers.remove(Integer.valueOf(paramInt));
-        if (localView != null)
+        View view = (View)this.activePointers.remove(Integer.valueOf(pointerId));
+        if (view != null)
         {
             // ready is false only around this call, because PressableFrameLayout accepts
             // setPressed only then.
             this.activity.ready = false;
-            localView.setPressed(false);
+            view.setPressed(false);
             this.activity.ready = true;
-            this.activity.actionHandler.releaseSound(paramInt);
+            this.activity.actionHandler.releaseSound(pointerId);
         }
     }
 
     private void releaseAllPointers()
     {
         // Keys are copied first because releasePointer removes entries from the table.
-        Vector localVector = new Vector();
-        localVector.addAll(this.activePointers.keySet());
-        Iterator localIterator = localVector.iterator();
-        while (localIterator.hasNext())
-            releasePointer(((Integer)localIterator.next()).intValue());
+        Vector pointerIds = new Vector();
+        pointerIds.addAll(this.activePointers.keySet());
+        Iterator iterator = pointerIds.iterator();
+        while (iterator.hasNext())
+            releasePointer(((Integer)iterator.next()).intValue());
     }
 
     public void releaseAll()
@@ -80,9 +80,9 @@ class PointerTracker
         // The low byte is the action: 0 down, 1 up, 2 move, 3 cancel, 5 pointer down, 6 pointer
         // up. Bits 8–15 hold the pointer index, e.g. 0x0105 gives action 5, index 1; the pointer's
         // id is read at that index.
-        int j = 0x000000FF & motionEvent.getAction();
+        int action = 0x000000FF & motionEvent.getAction();
         int pointerId = motionEvent.getPointerId((i & 0x0000FF00) >> 8);
-        int pressEvent = (j == 0) || (j == 5) ? 1 : 0;
+        int pressEvent = (action == 0) || (action == 5) ? 1 : 0;
         // A new press on an id that is still tracked releases the old entry first. The view under
         // the pointer is then stored and pressed.
         if ((pressEvent != 0) && (this.activePointers.containsKey(Integer.valueOf(pointerId))))
@@ -95,23 +95,23 @@ class PointerTracker
             pressedView.setPressed(true);
             this.activity.ready = true;
         }
-        if (j == 2)
+        if (action == 2)
         {
             // Ids whose finger left their view are collected, then released after the walk, so the
             // table is not changed while it is enumerated.
             Vector vector = new Vector();
-            Enumeration localEnumeration = this.activePointers.keys();
-            while (localEnumeration.hasMoreElements())
+            Enumeration ids = this.activePointers.keys();
+            while (ids.hasMoreElements())
             {
-                int m = ((Integer)localEnumeration.nextElement()).intValue();
-                if (!((View)this.activePointers.get(Integer.valueOf(m))).equals(findPointerView(m, motionEvent)))
-                    vector.add(Integer.valueOf(m));
+                int id = ((Integer)ids.nextElement()).intValue();
+                if (!((View)this.activePointers.get(Integer.valueOf(id))).equals(findPointerView(id, motionEvent)))
+                    vector.add(Integer.valueOf(id));
             }
-            Iterator localIterator = vector.iterator();
-            while (localIterator.hasNext())
-                releasePointer(((Integer)localIterator.next()).intValue());
+            Iterator iterator = vector.iterator();
+            while (iterator.hasNext())
+                releasePointer(((Integer)iterator.next()).intValue());
         }
-        pressEvent = (j == 1) || (j == 6) ? 1 : 0;
+        pressEvent = (action == 1) || (action == 6) ? 1 : 0;
         if (pressEvent != 0)
         {
             // A pointer count of 1 on an up means the last finger is lifting, so every pointer is
@@ -133,7 +133,7 @@ class PointerTracker
                 releasePointer(pointerId);
         }
         // Cancel drops every tracked pointer.
-        if (j == 3)
+        if (action == 3)
             releaseAllPointers();
     }
 }

@@ -9,10 +9,10 @@ import android.widget.FrameLayout;
     class PressableFrameLayout extends FrameLayout
     {
     	final SoundRecordAdapter adapter;
-        PressableFrameLayout(SoundRecordAdapter paramSoundRecordAdapter, Context paramContext)
+        PressableFrameLayout(SoundRecordAdapter adapter, Context context)
         {
-            super(paramContext);
-            this.adapter = paramSoundRecordAdapter;
+            super(context);
+            this.adapter = adapter;
       
         }
 
@@ -20,9 +20,9 @@ import android.widget.FrameLayout;
          * Pressed changes are accepted only while ready is false, which the activity sets just
          * around its own setPressed calls. All other changes are dropped.
          */
-        public void setPressed(boolean paramBoolean)
+        public void setPressed(boolean pressed)
         {
             if (!this.adapter.activity.ready)
-                super.setPressed(paramBoolean);
+                super.setPressed(pressed);
         }
     }

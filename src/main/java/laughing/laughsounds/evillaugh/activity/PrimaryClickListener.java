@@ -7,14 +7,14 @@ class PrimaryClickListener
 {
     final SoundboardActivity activity;
 
-    PrimaryClickListener(SoundboardActivity paramSoundboardActivity)
+    PrimaryClickListener(SoundboardActivity activity)
     {
-        this.activity = paramSoundboardActivity;
+        this.activity = activity;
     }
     /**
      * Opens the select dialog; the clicked view is not used.
      */
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         this.activity.showSelectDialog();
     }

@@ -7,14 +7,14 @@ class SecondaryClickListener
 {
   final SoundboardActivity activity;
 
-  SecondaryClickListener(SoundboardActivity paramSoundboardActivity)
+  SecondaryClickListener(SoundboardActivity activity)
   {
-    this.activity = paramSoundboardActivity;
+    this.activity = activity;
   }
   /**
    * Toggles the favorites view; the clicked view is ignored.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.activity.toggleFavorites();
   }

@@ -16,9 +16,9 @@ class SoundFileCache
     final SoundboardActivity activity;
     private final HashMap descriptors = new HashMap();
 
-    SoundFileCache(SoundboardActivity paramSoundboardActivity)
+    SoundFileCache(SoundboardActivity activity)
     {
-        this.activity = paramSoundboardActivity;
+        this.activity = activity;
     }
 
     AssetFileDescriptor openDescriptor(Sound sound) throws IOException
@@ -31,20 +31,20 @@ class SoundFileCache
     /**
      * Returns null when the pointer id has no entry. A looping sound is stopped on release.
      */
-    public Sound releaseSound(int paramInt)
+    public Sound releaseSound(int pointerId)
     {
-        Sound localSound = (Sound)this.descriptors.remove(Integer.valueOf(paramInt));
-        if (localSound != null)
+        Sound sound = (Sound)this.descriptors.remove(Integer.valueOf(pointerId));
+        if (sound != null)
         {
 	        // Looping sounds keep playing until released
-	        if (localSound.looping)
+	        if (sound.looping)
 	        {
 	        	// Needs a path of at least four characters. The check ignores case, so ".WAV"
 	        	// counts as a wav file.
-	        	boolean isWav = localSound.soundPath.substring(localSound.soundPath.length() - 4, localSound.soundPath.length()).equalsIgnoreCase(".wav")? true : false;
-	    	    this.activity.audioController.stopLoop(localSound.id,isWav);
+	        	boolean isWav = sound.soundPath.substring(sound.soundPath.length() - 4, sound.soundPath.length()).equalsIgnoreCase(".wav")? true : false;
+	    	    this.activity.audioController.stopLoop(sound.id,isWav);
 	        }
         }
-        return localSound;
+        return sound;
     }
 }

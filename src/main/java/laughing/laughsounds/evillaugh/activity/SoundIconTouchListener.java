@@ -20,42 +20,42 @@ class SoundIconTouchListener implements View.OnTouchListener
     final SoundRecordAdapter adapter;
     
   
-    SoundIconTouchListener(SoundRecordAdapter paramSoundRecordAdapter, Spring paramAnimator)
+    SoundIconTouchListener(SoundRecordAdapter adapter, Spring animator)
     {
-        this.adapter = paramSoundRecordAdapter;
-        this.animator = paramAnimator;
+        this.adapter = adapter;
+        this.animator = animator;
    
     }
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent event)
+	public boolean onTouch(View view, MotionEvent event)
 	{
 		// The event is forwarded to the view first so its own press handling still runs.
-		paramView.onTouchEvent(event);
-		Sound sound1 = (Sound)paramView.getTag();
+		view.onTouchEvent(event);
+		Sound sound = (Sound)view.getTag();
 	    
 	    if ((event.getAction() & 0xFF) == MotionEvent.ACTION_DOWN) 
 	    {
 	        // No scale animation starts while dialogShown is set.
 	        if (!adapter.activity.dialogShown) 
 	        {
-	            animator.addListener(new IconScaleAnimatorListener(this, paramView));
+	            animator.addListener(new IconScaleAnimatorListener(this, view));
 	            animator.setEndValue(1.0);
 	        }
-	        if (sound1.looping) 
+	        if (sound.looping) 
 	        {
-	        	if (sound1 != null) 
+	        	if (sound != null) 
 	        	{
 	               
 	                try
 	                {
 	                	// In options mode the press plays nothing, so no file is opened.
-	                	AssetFileDescriptor afd = adapter.activity.dialogShown ? null : adapter.activity.actionHandler.openDescriptor(sound1);
+	                	AssetFileDescriptor afd = adapter.activity.dialogShown ? null : adapter.activity.actionHandler.openDescriptor(sound);
 	                	adapter.touchActive = true;
 		                // selectedPosition counts active looping presses. Up or cancel lowers it
 		                // only while it is positive, so here it never goes below zero.
 		                adapter.activity.selectedPosition++;
-		                adapter.onSoundPressed(paramView, sound1, afd, sound1.looping);
+		                adapter.onSoundPressed(view, sound, afd, sound.looping);
 	                }
 	                catch (IOException ex)
 	                {
@@ -72,16 +72,16 @@ class SoundIconTouchListener implements View.OnTouchListener
 	        animator.setEndValue(0.0);
         	// Only looping presses are counted, so only their release lowers the counter. The loop
         	// is stopped only while the counter is positive.
-        	if(sound1 != null && sound1.looping && adapter.activity.selectedPosition > 0) 
+        	if(sound != null && sound.looping && adapter.activity.selectedPosition > 0) 
 	        {
 	        	adapter.activity.selectedPosition--;
 
-	        	if (sound1 != null)
+	        	if (sound != null)
 	        	{
-	        		if (sound1.looping)
+	        		if (sound.looping)
 		            {
-		            	boolean isWav = sound1.soundPath.substring(sound1.soundPath.length() - 4, sound1.soundPath.length()).equalsIgnoreCase(".wav")? true : false;
-		            	adapter.activity.audioController.stopLoop(sound1.id,isWav);
+		            	boolean isWav = sound.soundPath.substring(sound.soundPath.length() - 4, sound.soundPath.length()).equalsIgnoreCase(".wav")? true : false;
+		            	adapter.activity.audioController.stopLoop(sound.id,isWav);
 		            }
 	            }
 	            adapter.touchActive = false;	            
@@ -95,7 +95,6 @@ class SoundIconTouchListener implements View.OnTouchListener
 	    if ((event.getAction() & 0xFF) == MotionEvent.ACTION_DOWN)
 	    try
 	    {
-	    	Sound sound = (Sound)paramView.getTag();
 	    	AssetFileDescriptor afd = null;
 	    	
 	    	if (sound != null && !sound.looping && !adapter.activity.dialogShown)
@@ -110,7 +109,7 @@ class SoundIconTouchListener implements View.OnTouchListener
 				}
 	    	}   	
 	    	
-	    	adapter.onSoundPressed(paramView, sound, afd, false);
+	    	adapter.onSoundPressed(view, sound, afd, false);
 	    }
 	    catch (Exception ex)
 	    {

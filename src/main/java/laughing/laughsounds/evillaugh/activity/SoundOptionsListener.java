@@ -18,21 +18,21 @@ class SoundOptionsListener implements DialogInterface.OnClickListener
     final Context context;
     final Sound sound;
 
-    SoundOptionsListener(SoundboardActivity paramSoundboardActivity, Context paramContext, Sound paramSound)
+    SoundOptionsListener(SoundboardActivity activity, Context context, Sound sound)
     {
-        this.activity = paramSoundboardActivity;
-        this.context = paramContext;
-        this.sound = paramSound;
+        this.activity = activity;
+        this.context = context;
+        this.sound = sound;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Runs before the index is checked, so it runs for every choice, including unknown
         // indexes.
         this.activity.setCurrentSound(null);
 
         // 0: ringtone, 1: notification, 2: add to / remove from favorites
-        switch (paramInt)
+        switch (which)
         {
         default:
             return;

@@ -89,51 +89,51 @@ class SoundRecordAdapter extends CursorAdapter
 	/**
 	 * Views are recycled, so the badge, border and text colour are reset on every bind.
 	 */
-	public void bindView(View paramView, Context paramContext,
-			Cursor paramCursor) {
+	public void bindView(View view, Context context,
+			Cursor cursor) {
 		 
-	        Sound localSound = Sound.fromCursor(paramCursor);
+	        Sound sound = Sound.fromCursor(cursor);
 	        // -1 means the box size is not yet known. It is measured once from the grid and reused
 	        // to size badges.
 	        if ( activity.pendingPosition == -1 )
 	        activity.pendingPosition = activity.calculateColumnWidth(activity.soundGrid);
 	        
-	        paramView.setTag(localSound);
+	        view.setTag(sound);
 	        // Each bind makes its own animator for the icon's touch listener.
-	        Spring localValueAnimator = SpringSystem.create().createSpring();
-	        localValueAnimator.setSpringConfig(new SpringConfig(SoundboardActivity.maxZoom, SoundboardActivity.minZoom));
-	        final ImageView localImageView = ((ImageView)paramView.findViewById(R.id.icon_image));
-	        TextView localTextView = (TextView)paramView.findViewById(R.id.icon_text);
-	        localImageView.setSoundEffectsEnabled(false);
-	        localImageView.setTag(localSound);
-	        localImageView.setOnTouchListener(new SoundIconTouchListener(this, localValueAnimator));
+	        Spring spring = SpringSystem.create().createSpring();
+	        spring.setSpringConfig(new SpringConfig(SoundboardActivity.maxZoom, SoundboardActivity.minZoom));
+	        final ImageView imageView = ((ImageView)view.findViewById(R.id.icon_image));
+	        TextView textView = (TextView)view.findViewById(R.id.icon_text);
+	        imageView.setSoundEffectsEnabled(false);
+	        imageView.setTag(sound);
+	        imageView.setOnTouchListener(new SoundIconTouchListener(this, spring));
 	        // The click listener does nothing; presses are handled by the touch listener.
-	        localImageView.setOnClickListener(new IconClickListener(this));
-	        localImageView.setImageBitmap(BitmapLoader.loadFromAssets(this.assets, SoundPaths.normalButtonImagePath(localSound.buttonPath)));
+	        imageView.setOnClickListener(new IconClickListener(this));
+	        imageView.setImageBitmap(BitmapLoader.loadFromAssets(this.assets, SoundPaths.normalButtonImagePath(sound.buttonPath)));
 	        
 	        // Locked sounds show a badge for the source that unlocks them
-	        if (localSound.blockedType < 0)
+	        if (sound.blockedType < 0)
 	        {
 	        	// present is true when this id was unlocked during this session.
 	        	boolean present = false;
 	            for (int i = 0; i < activity.selectedSounds.size(); i++)
 	            {
-	            	if (activity.selectedSounds.get(i).equals(localSound.id))
+	            	if (activity.selectedSounds.get(i).equals(sound.id))
 	            	present =true;
 	            }
 	            // A badge left by a recycled view is removed before deciding whether to add one.
-	            if (paramView.findViewById(R.id.icon_unblocked_source) != null)
+	            if (view.findViewById(R.id.icon_unblocked_source) != null)
 	            {
-	        		RelativeLayout icon_image_root= (RelativeLayout)paramView.findViewById(R.id.icon_image_root);
-	        		icon_image_root.removeView(paramView.findViewById(R.id.icon_unblocked_source));
+	        		RelativeLayout icon_image_root= (RelativeLayout)view.findViewById(R.id.icon_image_root);
+	        		icon_image_root.removeView(view.findViewById(R.id.icon_unblocked_source));
 	            }
 	            
 	            // blockedType is negative here, so the != 0 test always holds; the badge is added
 	            // only when the sound is not yet unlocked.
-	            if (!present && (localSound.blockedType != 0))
+	            if (!present && (sound.blockedType != 0))
 	            {
 	                ImageView temp = new ImageView(activity.getApplicationContext());
-	        		RelativeLayout icon_image_root= (RelativeLayout)paramView.findViewById(R.id.icon_image_root);
+	        		RelativeLayout icon_image_root= (RelativeLayout)view.findViewById(R.id.icon_image_root);
 	        		icon_image_root.addView(temp);
 	        		temp.setId(R.id.icon_unblocked_source);
 	        		// addView must come first: only then are the params set, as
@@ -151,7 +151,7 @@ class SoundRecordAdapter extends CursorAdapter
 	                
 						// -1, -2 and -3 pick the image. Any other negative value leaves the badge
 						// empty.
-						switch (localSound.blockedType)
+						switch (sound.blockedType)
 		                {
 		                	case -1:temp.setImageResource(R.drawable.fire_logo512);
 		                		
@@ -168,41 +168,41 @@ class SoundRecordAdapter extends CursorAdapter
 	            }
 	           
 	        }
-	        else if ((localSound.blockedType == 0)&& (paramView.findViewById(R.id.icon_unblocked_source)!=null )
-	            			&& ((ImageView)paramView.findViewById(R.id.icon_unblocked_source)).getVisibility() == View.VISIBLE )
+	        else if ((sound.blockedType == 0)&& (view.findViewById(R.id.icon_unblocked_source)!=null )
+	            			&& ((ImageView)view.findViewById(R.id.icon_unblocked_source)).getVisibility() == View.VISIBLE )
 	        	{
 	        		// An unlocked sound (blockedType 0) drops a visible badge carried over by a
 	        		// recycled view.
-	        		RelativeLayout icon_image_root= (RelativeLayout)paramView.findViewById(R.id.icon_image_root);
-	        		icon_image_root.removeView(paramView.findViewById(R.id.icon_unblocked_source));	
+	        		RelativeLayout icon_image_root= (RelativeLayout)view.findViewById(R.id.icon_image_root);
+	        		icon_image_root.removeView(view.findViewById(R.id.icon_unblocked_source));	
 	        	}
 	        
 	        // Sound equality decides which cell gets the red border.
-	        if (localSound.equals(this.activity.currentSound))
-	            paramView.setBackgroundResource(R.drawable.background_red_border);
+	        if (sound.equals(this.activity.currentSound))
+	            view.setBackgroundResource(R.drawable.background_red_border);
 	        else
-            paramView.setBackgroundResource(R.drawable.background_transparent_border);
-	        if (localSound.looping)
+            view.setBackgroundResource(R.drawable.background_transparent_border);
+	        if (sound.looping)
 	        {
 	            // -65536 is 0xFFFF0000, opaque red; -1 is opaque white. Looping sounds show red
 	            // text.
-	            localTextView.setTextColor(-65536);
+	            textView.setTextColor(-65536);
 	        }
 	        else
 	        {
-	        	localTextView.setTextColor(-1);
+	        	textView.setTextColor(-1);
 	        }
-	        localTextView.setText(localSound.name);
+	        textView.setText(sound.name);
 	    }
 	
-	 public View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup)
+	 public View newView(Context context, Cursor cursor, ViewGroup parent)
 	    {
-	        PressableFrameLayout pressableLayout = new PressableFrameLayout(this , paramContext);
+	        PressableFrameLayout pressableLayout = new PressableFrameLayout(this , context);
 	        // With a root given, inflate attaches the layout and returns the root, so recordView
 	        // is the frame itself.
 	        View recordView = activity.inflater.inflate(R.layout.view_sound_record, pressableLayout);
 	        
-	        bindView(recordView, paramContext, paramCursor);
+	        bindView(recordView, context, cursor);
 	        return pressableLayout;
 	    }
 }

@@ -7,14 +7,14 @@ class TertiaryClickListener
 {
     final SoundboardActivity activity;
 
-    TertiaryClickListener(SoundboardActivity paramSoundboardActivity)
+    TertiaryClickListener(SoundboardActivity activity)
     {
-        this.activity = paramSoundboardActivity;
+        this.activity = activity;
     }
     /**
      * Opens the info dialog; which view was clicked does not matter.
      */
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         this.activity.showInfoDialog();
     }

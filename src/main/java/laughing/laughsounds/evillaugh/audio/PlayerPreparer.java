@@ -16,12 +16,12 @@ class PlayerPreparer implements Runnable {
 			owner.player.prepare();
 			owner.player.setLooping(true);
 			owner.player.start();
-		} catch (IOException e1) {
-			e1.printStackTrace();
-		} catch (NullPointerException e2) {
-			e2.printStackTrace();
-		} catch (IllegalStateException e3) {
-			e3.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (NullPointerException e) {
+			e.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
 		}
 		
 		owner.player.setOnCompletionListener(new ReleaseOnCompletion(this));

@@ -9,7 +9,7 @@ class ReleaseOnCompletion implements MediaPlayer.OnCompletionListener {
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer mp2) {
+	public void onCompletion(MediaPlayer mp) {
 		preparer.owner.player.release();
 		try {
 			finalize();

@@ -47,8 +47,8 @@ public class Sound {
 		blockedType = soundInBundle.getInt(FavoritesTable.blockedTypeColumn);
 	}
 	
-	public static Sound fromCursor(Cursor cShow) {
-		return new Sound(cShow);
+	public static Sound fromCursor(Cursor cursor) {
+		return new Sound(cursor);
 	}
 	
 	public static Sound fromBundle(Bundle soundInBundle) {
