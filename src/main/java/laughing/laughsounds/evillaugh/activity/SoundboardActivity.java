@@ -215,15 +215,15 @@ public class SoundboardActivity extends Activity implements SearchView.OnQueryTe
 
 
 		final View chooseAction = findViewById(R.id.choose_action);
-		chooseAction.findViewById(R.id.clickable).setOnClickListener(new PrimaryClickListener(this));
+		chooseAction.findViewById(R.id.clickable).setOnClickListener(new SaveAsClickListener(this));
 		setIconAndCaption(chooseAction, R.drawable.icon_save, R.string.button_caption_save_as);
 
 		favoritesButton = findViewById(R.id.show_favorites);
-		favoritesButton.findViewById(R.id.clickable).setOnClickListener(new SecondaryClickListener(this));
+		favoritesButton.findViewById(R.id.clickable).setOnClickListener(new FavoritesClickListener(this));
 		setIconAndCaption(favoritesButton, R.drawable.icon_star, R.string.button_caption_favorites);
 
 		final View showInfoLayout = findViewById(R.id.show_info);
-		showInfoLayout.findViewById(R.id.clickable).setOnClickListener(new TertiaryClickListener(this));
+		showInfoLayout.findViewById(R.id.clickable).setOnClickListener(new InfoClickListener(this));
 		setIconAndCaption(showInfoLayout, R.drawable.icon_question, R.string.button_caption_help);
 
 		View sort = findViewById(R.id.sort_buttons);

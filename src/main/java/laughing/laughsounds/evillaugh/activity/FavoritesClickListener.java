@@ -2,12 +2,12 @@ package laughing.laughsounds.evillaugh.activity;
 
 import android.view.View;
 
-class SecondaryClickListener
+class FavoritesClickListener
   implements View.OnClickListener
 {
   final SoundboardActivity activity;
 
-  SecondaryClickListener(SoundboardActivity activity)
+  FavoritesClickListener(SoundboardActivity activity)
   {
     this.activity = activity;
   }

@@ -2,20 +2,20 @@ package laughing.laughsounds.evillaugh.activity;
 
 import android.view.View;
 
-class PrimaryClickListener
+class InfoClickListener
     implements View.OnClickListener
 {
     final SoundboardActivity activity;
 
-    PrimaryClickListener(SoundboardActivity activity)
+    InfoClickListener(SoundboardActivity activity)
     {
         this.activity = activity;
     }
     /**
-     * Opens the select dialog; the clicked view is not used.
+     * Opens the info dialog; which view was clicked does not matter.
      */
     public void onClick(View view)
     {
-        this.activity.showSelectDialog();
+        this.activity.showInfoDialog();
     }
 }

@@ -2,20 +2,20 @@ package laughing.laughsounds.evillaugh.activity;
 
 import android.view.View;
 
-class TertiaryClickListener
+class SaveAsClickListener
     implements View.OnClickListener
 {
     final SoundboardActivity activity;
 
-    TertiaryClickListener(SoundboardActivity activity)
+    SaveAsClickListener(SoundboardActivity activity)
     {
         this.activity = activity;
     }
     /**
-     * Opens the info dialog; which view was clicked does not matter.
+     * Opens the select dialog; the clicked view is not used.
      */
     public void onClick(View view)
     {
-        this.activity.showInfoDialog();
+        this.activity.showSelectDialog();
     }
 }
