@@ -72,8 +72,8 @@ class MoreAppsLoadTask extends AsyncTask<Bundle,Integer,Bundle>
 	        {
 	        	MoreAppEntry entry = new MoreAppEntry();
 	        	entry.buttonType = arrbntypes[i];
-	        	entry.soundName = arrsound_names[i];
-	        	entry.soundType = arrsound_types[i];
+	        	entry.caption = arrsound_names[i];
+	        	entry.link = arrsound_types[i];
 	        	results.add(entry);
 	        }
 	        

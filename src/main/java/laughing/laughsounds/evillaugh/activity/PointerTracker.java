@@ -55,7 +55,7 @@ class PointerTracker
             this.activity.ready = false;
             view.setPressed(false);
             this.activity.ready = true;
-            this.activity.actionHandler.releaseSound(pointerId);
+            this.activity.soundFiles.releaseSound(pointerId);
         }
     }
 
@@ -124,7 +124,7 @@ class PointerTracker
 	            if (sound.looping)
 	            {
 	            	boolean isWav = sound.soundPath.substring(sound.soundPath.length() - 4, sound.soundPath.length()).equalsIgnoreCase(".wav")? true : false;
-	        	    this.activity.audioController.stopLoop(sound.id,isWav);
+	        	    this.activity.loopPlayer.stopLoop(sound.id,isWav);
 	            }
             }
             if (allReleased)

@@ -14,7 +14,7 @@ import laughing.laughsounds.evillaugh.b.SoundPaths;
 class SoundFileCache
 {
     final SoundboardActivity activity;
-    private final HashMap descriptors = new HashMap();
+    private final HashMap pressedSounds = new HashMap();
 
     SoundFileCache(SoundboardActivity activity)
     {
@@ -33,7 +33,7 @@ class SoundFileCache
      */
     public Sound releaseSound(int pointerId)
     {
-        Sound sound = (Sound)this.descriptors.remove(Integer.valueOf(pointerId));
+        Sound sound = (Sound)this.pressedSounds.remove(Integer.valueOf(pointerId));
         if (sound != null)
         {
 	        // Looping sounds keep playing until released
@@ -42,7 +42,7 @@ class SoundFileCache
 	        	// Needs a path of at least four characters. The check ignores case, so ".WAV"
 	        	// counts as a wav file.
 	        	boolean isWav = sound.soundPath.substring(sound.soundPath.length() - 4, sound.soundPath.length()).equalsIgnoreCase(".wav")? true : false;
-	    	    this.activity.audioController.stopLoop(sound.id,isWav);
+	    	    this.activity.loopPlayer.stopLoop(sound.id,isWav);
 	        }
         }
         return sound;

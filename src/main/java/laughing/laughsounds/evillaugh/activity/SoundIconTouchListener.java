@@ -50,11 +50,11 @@ class SoundIconTouchListener implements View.OnTouchListener
 	                try
 	                {
 	                	// In options mode the press plays nothing, so no file is opened.
-	                	AssetFileDescriptor afd = adapter.activity.dialogShown ? null : adapter.activity.actionHandler.openDescriptor(sound);
+	                	AssetFileDescriptor afd = adapter.activity.dialogShown ? null : adapter.activity.soundFiles.openDescriptor(sound);
 	                	adapter.touchActive = true;
-		                // selectedPosition counts active looping presses. Up or cancel lowers it
+		                // heldLoopCount counts active looping presses. Up or cancel lowers it
 		                // only while it is positive, so here it never goes below zero.
-		                adapter.activity.selectedPosition++;
+		                adapter.activity.heldLoopCount++;
 		                adapter.onSoundPressed(view, sound, afd, sound.looping);
 	                }
 	                catch (IOException ex)
@@ -72,16 +72,16 @@ class SoundIconTouchListener implements View.OnTouchListener
 	        animator.setEndValue(0.0);
         	// Only looping presses are counted, so only their release lowers the counter. The loop
         	// is stopped only while the counter is positive.
-        	if(sound != null && sound.looping && adapter.activity.selectedPosition > 0) 
+        	if(sound != null && sound.looping && adapter.activity.heldLoopCount > 0) 
 	        {
-	        	adapter.activity.selectedPosition--;
+	        	adapter.activity.heldLoopCount--;
 
 	        	if (sound != null)
 	        	{
 	        		if (sound.looping)
 		            {
 		            	boolean isWav = sound.soundPath.substring(sound.soundPath.length() - 4, sound.soundPath.length()).equalsIgnoreCase(".wav")? true : false;
-		            	adapter.activity.audioController.stopLoop(sound.id,isWav);
+		            	adapter.activity.loopPlayer.stopLoop(sound.id,isWav);
 		            }
 	            }
 	            adapter.touchActive = false;	            
@@ -101,7 +101,7 @@ class SoundIconTouchListener implements View.OnTouchListener
 	    	{
 	    		try 
 	    		{
-					afd = adapter.activity.actionHandler.openDescriptor(sound);
+					afd = adapter.activity.soundFiles.openDescriptor(sound);
 				} 
 	    		catch (IOException e) {
 					

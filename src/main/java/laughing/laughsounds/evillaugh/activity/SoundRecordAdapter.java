@@ -42,7 +42,7 @@ class SoundRecordAdapter extends CursorAdapter
 	 * The last flag starts the looping player. When it is false, a non-looping sound plays once,
 	 * and only if a descriptor was opened.
 	 */
-	final void onSoundPressed(View view, Sound sound, AssetFileDescriptor afd, boolean audioController)
+	final void onSoundPressed(View view, Sound sound, AssetFileDescriptor afd, boolean startLoop)
     {
         // Stored so PointerTracker can stop a looping sound when its finger lifts.
         activity.pendingSound = sound;
@@ -52,13 +52,13 @@ class SoundRecordAdapter extends CursorAdapter
         View cell = (View) view.getParent();
         if (cell.findViewById(R.id.icon_unblocked_source) != null)
         {
-        	// The id is kept in the repository and in selectedSounds, so bindView does not re-add
+        	// The id is kept in the repository and in unblockedSoundIds, so bindView does not re-add
         	// the badge before the cursor reloads.
         	activity.soundRepository.unblockSound(sound.id);
 			RelativeLayout icon_image_root= (RelativeLayout)cell.findViewById(R.id.icon_image_root);
 			icon_image_root.removeView(cell.findViewById(R.id.icon_unblocked_source));
 			
-			activity.selectedSounds.add(sound.id);
+			activity.unblockedSoundIds.add(sound.id);
 			}
         // While dialogShown is set, one press opens this sound's options instead of playing it.
         // The flag is then cleared.
@@ -74,11 +74,11 @@ class SoundRecordAdapter extends CursorAdapter
             this.activity.ready = false;
             view.setPressed(true);
             this.activity.ready = true;
-    		if (audioController)
+    		if (startLoop)
     		{
     			// Needs a path of at least four characters. The extension check ignores case.
     			boolean isWav = sound.soundPath.substring(sound.soundPath.length() - 4, sound.soundPath.length()).equalsIgnoreCase(".wav")? true : false;
-	            this.activity.audioController.startLoop(sound.id, afd, isWav);
+	            this.activity.loopPlayer.startLoop(sound.id, afd, isWav);
 	        }
 	        else if (!sound.looping)
 	            if (afd != null)
@@ -95,13 +95,13 @@ class SoundRecordAdapter extends CursorAdapter
 	        Sound sound = Sound.fromCursor(cursor);
 	        // -1 means the box size is not yet known. It is measured once from the grid and reused
 	        // to size badges.
-	        if ( activity.pendingPosition == -1 )
-	        activity.pendingPosition = activity.calculateColumnWidth(activity.soundGrid);
+	        if ( activity.columnWidth == -1 )
+	        activity.columnWidth = activity.calculateColumnWidth(activity.soundGrid);
 	        
 	        view.setTag(sound);
 	        // Each bind makes its own animator for the icon's touch listener.
 	        Spring spring = SpringSystem.create().createSpring();
-	        spring.setSpringConfig(new SpringConfig(SoundboardActivity.maxZoom, SoundboardActivity.minZoom));
+	        spring.setSpringConfig(new SpringConfig(SoundboardActivity.springTension, SoundboardActivity.springFriction));
 	        final ImageView imageView = ((ImageView)view.findViewById(R.id.icon_image));
 	        TextView textView = (TextView)view.findViewById(R.id.icon_text);
 	        imageView.setSoundEffectsEnabled(false);
@@ -116,9 +116,9 @@ class SoundRecordAdapter extends CursorAdapter
 	        {
 	        	// present is true when this id was unlocked during this session.
 	        	boolean present = false;
-	            for (int i = 0; i < activity.selectedSounds.size(); i++)
+	            for (int i = 0; i < activity.unblockedSoundIds.size(); i++)
 	            {
-	            	if (activity.selectedSounds.get(i).equals(sound.id))
+	            	if (activity.unblockedSoundIds.get(i).equals(sound.id))
 	            	present =true;
 	            }
 	            // A badge left by a recycled view is removed before deciding whether to add one.
@@ -141,8 +141,8 @@ class SoundRecordAdapter extends CursorAdapter
 	        		RelativeLayout.LayoutParams    params =(RelativeLayout.LayoutParams)temp.getLayoutParams();
 	        		// The badge is a fifth of the box, e.g. a 200 px box gives a 40 px badge,
 	        		// pinned top-left.
-	        		params.width = activity.pendingPosition / 5;
-	               	 params.height = activity.pendingPosition / 5;
+	        		params.width = activity.columnWidth / 5;
+	               	 params.height = activity.columnWidth / 5;
 	                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 	                 params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 	                 temp.setLayoutParams(params);

@@ -56,7 +56,7 @@ import laughing.laughsounds.evillaugh.util.TouchEventTracker;
  */
 public class SoundboardActivity extends Activity implements SearchView.OnQueryTextListener {
 
-	final SoundFileCache actionHandler = new SoundFileCache(this);
+	final SoundFileCache soundFiles = new SoundFileCache(this);
 	private final PointerTracker gestureHandler = new PointerTracker(this);
 	private HomeKeyWatcher homeKeyWatcher;
 
@@ -71,7 +71,7 @@ public class SoundboardActivity extends Activity implements SearchView.OnQueryTe
 
 
 	SingleShotPlayer soundPlayer;
-	LoopPlayer audioController;
+	LoopPlayer loopPlayer;
 
 	GridView soundGrid;
 	SoundRecordAdapter adapter;
@@ -85,9 +85,9 @@ public class SoundboardActivity extends Activity implements SearchView.OnQueryTe
 	Sound currentSound;
 
 	FavoritesTable soundRepository;
-	int pendingPosition = -1;
-	ArrayList selectedSounds = new ArrayList();
-	int selectedPosition;
+	int columnWidth = -1;
+	ArrayList unblockedSoundIds = new ArrayList();
+	int heldLoopCount;
 	ProgressDialog progressDialog;
 	/**
 	 * Set when a full-screen ad is requested before it has loaded. SoundboardAdListener.onAdLoaded
@@ -113,7 +113,7 @@ public class SoundboardActivity extends Activity implements SearchView.OnQueryTe
 	private boolean initDependencies() {
 		SoundboardApplication app = (SoundboardApplication) getApplication();
 		soundPlayer = app.getSingleShotPlayer();
-		audioController = app.getLoopPlayer();
+		loopPlayer = app.getLoopPlayer();
 		soundRepository = ((SoundboardApplication) getApplication()).getSoundRepository();
 		if (soundRepository == null) return false;
 		inflater = LayoutInflater.from(this);
@@ -132,8 +132,8 @@ public class SoundboardActivity extends Activity implements SearchView.OnQueryTe
 		return false;
 	}
 
-	static double maxZoom = 50.0;
-	static double minZoom = 3.0;
+	static double springTension = 50.0;
+	static double springFriction = 3.0;
 
 	/**
 	 * Refreshes the grid so bound views see the new current sound. Null clears it, as
@@ -458,7 +458,7 @@ public class SoundboardActivity extends Activity implements SearchView.OnQueryTe
 
 	private void stopSounds() {
 		soundPlayer.stopAll();
-		audioController.stopAll();
+		loopPlayer.stopAll();
 	}
 
 	@Override

@@ -5,6 +5,6 @@ package laughing.laughsounds.evillaugh.util;
  */
 public class MoreAppEntry {
 	public String buttonType;
-	public String soundName;
-	public String soundType;
+	public String caption;
+	public String link;
 }

@@ -12,7 +12,7 @@ import laughing.laughsounds.evillaugh.activity.MoreAppsHelper;
 
 /**
  * Shows the more-apps entries on two buttons: an entry's buttonType, "top" or "bottom", picks its
- * button, soundName is the caption and soundType the link. A button with no entry is hidden.
+ * button, which shows its caption and opens its link. A button with no entry is hidden.
  */
 public class MoreAppsDialog extends Dialog {
 
@@ -31,14 +31,14 @@ public class MoreAppsDialog extends Dialog {
 			Button button;
 			if (entry.buttonType.equals("top")) {
 				button = top;
-				MoreAppsHelper.topUrl = entry.soundType;
+				MoreAppsHelper.topUrl = entry.link;
 			} else if (entry.buttonType.equals("bottom")) {
 				button = bottom;
-				MoreAppsHelper.bottomUrl = entry.soundType;
+				MoreAppsHelper.bottomUrl = entry.link;
 			} else {
 				continue;
 			}
-			button.setText(entry.soundName);
+			button.setText(entry.caption);
 			button.setOnClickListener(helper);
 			button.setVisibility(View.VISIBLE);
 		}

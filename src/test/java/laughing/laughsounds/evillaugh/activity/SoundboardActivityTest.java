@@ -125,31 +125,31 @@ public class SoundboardActivityTest {
 		ShadowAudioTrack.addAudioDataListener((track, data, format) -> written.add(data.length));
 		touch(icon("Maniac Loop"), MotionEvent.ACTION_DOWN);
 		touch(icon("Witch Loop"), MotionEvent.ACTION_DOWN);
-		assertTrue(activity.audioController.isLooping(2));
-		assertTrue(activity.audioController.isLooping(4));
+		assertTrue(activity.loopPlayer.isLooping(2));
+		assertTrue(activity.loopPlayer.isLooping(4));
 		for (int i = 0; i < 100 && written.isEmpty(); i++) Thread.sleep(20);
 		assertFalse("the .wav is streamed", written.isEmpty());
 
 		touch(icon("Witch Loop"), MotionEvent.ACTION_CANCEL);
-		assertFalse(activity.audioController.isLooping(4));
-		assertTrue("the other finger still holds its loop", activity.audioController.isLooping(2));
+		assertFalse(activity.loopPlayer.isLooping(4));
+		assertTrue("the other finger still holds its loop", activity.loopPlayer.isLooping(2));
 		touch(icon("Maniac Loop"), MotionEvent.ACTION_UP);
-		assertFalse(activity.audioController.isLooping(2));
+		assertFalse(activity.loopPlayer.isLooping(2));
 
 		// A finger that slides off makes the grid take the gesture, which cancels the icon's press.
 		View maniac = cell("Maniac Loop");
 		float x = maniac.getLeft() + maniac.getWidth() / 2f, y = maniac.getTop() + 20;
 		activity.soundGrid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		assertTrue(activity.audioController.isLooping(2));
+		assertTrue(activity.loopPlayer.isLooping(2));
 		activity.soundGrid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y + 150, 0));
-		assertFalse(activity.audioController.isLooping(2));
+		assertFalse(activity.loopPlayer.isLooping(2));
 
 		// A tap on a one-shot sound while a loop is held leaves the loop's release to stop it.
 		touch(icon("Maniac Loop"), MotionEvent.ACTION_DOWN);
 		touch(icon("Evil Laugh"), MotionEvent.ACTION_DOWN);
 		touch(icon("Evil Laugh"), MotionEvent.ACTION_UP);
 		touch(icon("Maniac Loop"), MotionEvent.ACTION_UP);
-		assertFalse(activity.audioController.isLooping(2));
+		assertFalse(activity.loopPlayer.isLooping(2));
 	}
 
 	@Test
@@ -194,7 +194,7 @@ public class SoundboardActivityTest {
 		touch(icon("Evil Laugh"), MotionEvent.ACTION_DOWN);
 		touch(icon("Maniac Loop"), MotionEvent.ACTION_DOWN);
 		assertTrue(shadowOf(activity).clickMenuItem(R.id.stop));
-		assertFalse(activity.audioController.isLooping(2));
+		assertFalse(activity.loopPlayer.isLooping(2));
 		assertFalse(activity.soundPlayer.playing);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertFalse("a stopped player never completes", activity.soundPlayer.playing);
@@ -388,9 +388,9 @@ public class SoundboardActivityTest {
 		pointers[1].id = 1;
 		MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
 		activity.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_UP | (1 << 8), 2, pointers, coords, 0, 0, 1, 1, 0, 0, 0, 0));
-		assertFalse(activity.audioController.isLooping(2));
+		assertFalse(activity.loopPlayer.isLooping(2));
 		touch(icon("Witch Loop"), MotionEvent.ACTION_DOWN);
 		activity.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-		assertFalse(activity.audioController.isLooping(4));
+		assertFalse(activity.loopPlayer.isLooping(4));
 	}
 }
