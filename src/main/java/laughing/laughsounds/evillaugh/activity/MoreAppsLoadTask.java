@@ -122,11 +122,10 @@ class MoreAppsLoadTask extends AsyncTask<Bundle,Integer,Bundle>
     protected void onPreExecute()
     {
     	super.onPreExecute();
-    	// The dialog is created here, on the UI thread, before the background work starts. Style 0
-    	// is ProgressDialog.STYLE_SPINNER.
+    	// The dialog is created here, on the UI thread, before the background work starts.
     	activity.progressDialog = new ProgressDialog(activity);
     	activity.progressDialog.setIndeterminate(true);
-    	activity.progressDialog.setProgressStyle(0);
+    	activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     	activity.progressDialog.setMessage(activity.getString(R.string.more_button_json_loading_text));
     	activity.progressDialog.show();
     }

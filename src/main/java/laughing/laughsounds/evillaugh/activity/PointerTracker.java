@@ -3,6 +3,7 @@ package laughing.laughsounds.evillaugh.activity;
 import android.database.Cursor;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -38,7 +39,7 @@ class PointerTracker
                 int x = (int)event.getX(i);
                 int y = (int)event.getY(i);
                 int position = this.activity.soundGrid.pointToPosition(x, y);
-                if (position != -1)
+                if (position != AdapterView.INVALID_POSITION)
                     return this.activity.soundGrid.findViewWithTag(Sound.fromCursor((Cursor)this.activity.adapter.getItem(position)));
             }
         }
@@ -76,13 +77,10 @@ class PointerTracker
 
     public void onTouchEvent(MotionEvent motionEvent)
     {
-        int i = motionEvent.getAction();
-        // The low byte is the action: 0 down, 1 up, 2 move, 3 cancel, 5 pointer down, 6 pointer
-        // up. Bits 8–15 hold the pointer index, e.g. 0x0105 gives action 5, index 1; the pointer's
-        // id is read at that index.
-        int action = 0x000000FF & motionEvent.getAction();
-        int pointerId = motionEvent.getPointerId((i & 0x0000FF00) >> 8);
-        int pressEvent = (action == 0) || (action == 5) ? 1 : 0;
+        // The pointer's id is read at the index the action names.
+        int action = motionEvent.getActionMasked();
+        int pointerId = motionEvent.getPointerId(motionEvent.getActionIndex());
+        int pressEvent = (action == MotionEvent.ACTION_DOWN) || (action == MotionEvent.ACTION_POINTER_DOWN) ? 1 : 0;
         // A new press on an id that is still tracked releases the old entry first. The view under
         // the pointer is then stored and pressed.
         if ((pressEvent != 0) && (this.activePointers.containsKey(Integer.valueOf(pointerId))))
@@ -95,7 +93,7 @@ class PointerTracker
             pressedView.setPressed(true);
             this.activity.ready = true;
         }
-        if (action == 2)
+        if (action == MotionEvent.ACTION_MOVE)
         {
             // Ids whose finger left their view are collected, then released after the walk, so the
             // table is not changed while it is enumerated.
@@ -111,7 +109,7 @@ class PointerTracker
             while (iterator.hasNext())
                 releasePointer(((Integer)iterator.next()).intValue());
         }
-        pressEvent = (action == 1) || (action == 6) ? 1 : 0;
+        pressEvent = (action == MotionEvent.ACTION_UP) || (action == MotionEvent.ACTION_POINTER_UP) ? 1 : 0;
         if (pressEvent != 0)
         {
             // A pointer count of 1 on an up means the last finger is lifting, so every pointer is
@@ -133,7 +131,7 @@ class PointerTracker
                 releasePointer(pointerId);
         }
         // Cancel drops every tracked pointer.
-        if (action == 3)
+        if (action == MotionEvent.ACTION_CANCEL)
             releaseAllPointers();
     }
 }

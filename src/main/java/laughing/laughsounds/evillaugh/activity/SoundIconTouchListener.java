@@ -34,7 +34,7 @@ class SoundIconTouchListener implements View.OnTouchListener
 		view.onTouchEvent(event);
 		Sound sound = (Sound)view.getTag();
 	    
-	    if ((event.getAction() & 0xFF) == MotionEvent.ACTION_DOWN) 
+	    if (event.getActionMasked() == MotionEvent.ACTION_DOWN) 
 	    {
 	        // No scale animation starts while dialogShown is set.
 	        if (!adapter.activity.dialogShown) 
@@ -65,8 +65,8 @@ class SoundIconTouchListener implements View.OnTouchListener
 			}
 	    }
 	     
-	    if (((event.getAction() & 0xFF) == MotionEvent.ACTION_UP)
-	    		|| ((event.getAction() & 0xFF) == MotionEvent.ACTION_CANCEL))
+	    if ((event.getActionMasked() == MotionEvent.ACTION_UP)
+	    		|| (event.getActionMasked() == MotionEvent.ACTION_CANCEL))
 	    {
 	    Log.d("TAGGGG", "pointer count : "+event.getPointerCount());
 	        animator.setEndValue(0.0);
@@ -92,7 +92,7 @@ class SoundIconTouchListener implements View.OnTouchListener
 	    // started above and options mode plays nothing, so a descriptor is opened only for a
 	    // one-shot sound outside options mode. If it cannot be opened, afd stays null and nothing
 	    // plays.
-	    if ((event.getAction() & 0xFF) == MotionEvent.ACTION_DOWN)
+	    if (event.getActionMasked() == MotionEvent.ACTION_DOWN)
 	    try
 	    {
 	    	AssetFileDescriptor afd = null;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CursorAdapter;
@@ -184,13 +185,12 @@ class SoundRecordAdapter extends CursorAdapter
             view.setBackgroundResource(R.drawable.background_transparent_border);
 	        if (sound.looping)
 	        {
-	            // -65536 is 0xFFFF0000, opaque red; -1 is opaque white. Looping sounds show red
-	            // text.
-	            textView.setTextColor(-65536);
+	            // Looping sounds show red text.
+	            textView.setTextColor(Color.RED);
 	        }
 	        else
 	        {
-	        	textView.setTextColor(-1);
+	        	textView.setTextColor(Color.WHITE);
 	        }
 	        textView.setText(sound.name);
 	    }

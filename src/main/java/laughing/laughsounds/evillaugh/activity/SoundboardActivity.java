@@ -170,7 +170,7 @@ public class SoundboardActivity extends Activity implements SearchView.OnQueryTe
 	 * px.
 	 */
 	int calculateColumnWidth(GridView view) {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			return view.getColumnWidth();
 		}
 
@@ -260,7 +260,7 @@ public class SoundboardActivity extends Activity implements SearchView.OnQueryTe
 		int columnCount = 1;
 
 		// API 11 and above
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			columnCount = gridView.getNumColumns();
 		} else {
 			// API 10 And below

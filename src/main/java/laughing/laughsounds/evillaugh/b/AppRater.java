@@ -17,7 +17,7 @@ public class AppRater {
 	
 	public static void countLaunch(Context mContext) {
 		
-		SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		// Once either choice sets this flag, launches are no longer counted.
 		if (prefs.getBoolean("dontshowagain", false)) { return ; }
 		

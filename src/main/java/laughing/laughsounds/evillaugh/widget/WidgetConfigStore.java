@@ -28,7 +28,7 @@ public class WidgetConfigStore
 	{
 		Sound sound = new Sound();
 		
-		SharedPreferences prefs = context.getSharedPreferences("com.toneaphone.soundboard.appwidgetconfig", 0);
+		SharedPreferences prefs = context.getSharedPreferences("com.toneaphone.soundboard.appwidgetconfig", Context.MODE_PRIVATE);
 		sound.id = prefs.getInt(prefKey(widgetId, FavoritesTable.idColumn), -1);
 		if (sound.id == -1)  //No config was stored.
 		{
@@ -50,7 +50,7 @@ public class WidgetConfigStore
 	 */
 	public static void saveConfig(Context context, int widgetId, Sound sound)
 	{
-		SharedPreferences prefs = context.getSharedPreferences("com.toneaphone.soundboard.appwidgetconfig", 0);
+		SharedPreferences prefs = context.getSharedPreferences("com.toneaphone.soundboard.appwidgetconfig", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(prefKey(widgetId, FavoritesTable.idColumn), sound.id);
 		editor.putString(prefKey(widgetId, FavoritesTable.nameColumn), sound.name);
