@@ -80,12 +80,12 @@ class PointerTracker
         // The pointer's id is read at the index the action names.
         int action = motionEvent.getActionMasked();
         int pointerId = motionEvent.getPointerId(motionEvent.getActionIndex());
-        int pressEvent = (action == MotionEvent.ACTION_DOWN) || (action == MotionEvent.ACTION_POINTER_DOWN) ? 1 : 0;
+        boolean pressEvent = (action == MotionEvent.ACTION_DOWN) || (action == MotionEvent.ACTION_POINTER_DOWN);
         // A new press on an id that is still tracked releases the old entry first. The view under
         // the pointer is then stored and pressed.
-        if ((pressEvent != 0) && (this.activePointers.containsKey(Integer.valueOf(pointerId))))
+        if (pressEvent && (this.activePointers.containsKey(Integer.valueOf(pointerId))))
             releasePointer(pointerId);
-        View pressedView = pressEvent != 0 ? findPointerView(pointerId, motionEvent) : null;
+        View pressedView = pressEvent ? findPointerView(pointerId, motionEvent) : null;
         if (pressedView != null)
         {
             this.activePointers.put(Integer.valueOf(pointerId), pressedView);
@@ -109,19 +109,19 @@ class PointerTracker
             while (iterator.hasNext())
                 releasePointer(((Integer)iterator.next()).intValue());
         }
-        pressEvent = (action == MotionEvent.ACTION_UP) || (action == MotionEvent.ACTION_POINTER_UP) ? 1 : 0;
-        if (pressEvent != 0)
+        pressEvent = (action == MotionEvent.ACTION_UP) || (action == MotionEvent.ACTION_POINTER_UP);
+        if (pressEvent)
         {
             // A pointer count of 1 on an up means the last finger is lifting, so every pointer is
             // released.
-            boolean allReleased = motionEvent.getPointerCount() == 1 ? true : false;
-            Sound sound = ( activity.pendingSound != null ) ? activity.pendingSound : null;
+            boolean allReleased = motionEvent.getPointerCount() == 1;
+            Sound sound = activity.pendingSound;
             // Stop the looping sound when its pointer is lifted
             if (sound != null) 
             {
 	            if (sound.looping)
 	            {
-	            	boolean isWav = sound.soundPath.substring(sound.soundPath.length() - 4, sound.soundPath.length()).equalsIgnoreCase(".wav")? true : false;
+	            	boolean isWav = sound.soundPath.substring(sound.soundPath.length() - 4, sound.soundPath.length()).equalsIgnoreCase(".wav");
 	        	    this.activity.loopPlayer.stopLoop(sound.id,isWav);
 	            }
             }

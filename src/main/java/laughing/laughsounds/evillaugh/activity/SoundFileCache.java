@@ -41,7 +41,7 @@ class SoundFileCache
 	        {
 	        	// Needs a path of at least four characters. The check ignores case, so ".WAV"
 	        	// counts as a wav file.
-	        	boolean isWav = sound.soundPath.substring(sound.soundPath.length() - 4, sound.soundPath.length()).equalsIgnoreCase(".wav")? true : false;
+	        	boolean isWav = sound.soundPath.substring(sound.soundPath.length() - 4, sound.soundPath.length()).equalsIgnoreCase(".wav");
 	    	    this.activity.loopPlayer.stopLoop(sound.id,isWav);
 	        }
         }

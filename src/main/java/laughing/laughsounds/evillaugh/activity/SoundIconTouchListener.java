@@ -80,7 +80,7 @@ class SoundIconTouchListener implements View.OnTouchListener
 	        	{
 	        		if (sound.looping)
 		            {
-		            	boolean isWav = sound.soundPath.substring(sound.soundPath.length() - 4, sound.soundPath.length()).equalsIgnoreCase(".wav")? true : false;
+		            	boolean isWav = sound.soundPath.substring(sound.soundPath.length() - 4, sound.soundPath.length()).equalsIgnoreCase(".wav");
 		            	adapter.activity.loopPlayer.stopLoop(sound.id,isWav);
 		            }
 	            }

@@ -78,7 +78,7 @@ class SoundRecordAdapter extends CursorAdapter
     		if (startLoop)
     		{
     			// Needs a path of at least four characters. The extension check ignores case.
-    			boolean isWav = sound.soundPath.substring(sound.soundPath.length() - 4, sound.soundPath.length()).equalsIgnoreCase(".wav")? true : false;
+    			boolean isWav = sound.soundPath.substring(sound.soundPath.length() - 4, sound.soundPath.length()).equalsIgnoreCase(".wav");
 	            this.activity.loopPlayer.startLoop(sound.id, afd, isWav);
 	        }
 	        else if (!sound.looping)

@@ -114,7 +114,7 @@ public class SoundboardActivity extends Activity implements SearchView.OnQueryTe
 		SoundboardApplication app = (SoundboardApplication) getApplication();
 		soundPlayer = app.getSingleShotPlayer();
 		loopPlayer = app.getLoopPlayer();
-		soundRepository = ((SoundboardApplication) getApplication()).getSoundRepository();
+		soundRepository = app.getSoundRepository();
 		if (soundRepository == null) return false;
 		inflater = LayoutInflater.from(this);
 		return true;

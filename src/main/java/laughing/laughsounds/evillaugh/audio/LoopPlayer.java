@@ -64,7 +64,7 @@ public class LoopPlayer {
 	 * Returns false when the id is not looping.
 	 */
 	public boolean stopLoop(int id, boolean streaming) {
-		LoopedSound loop = (LoopedSound) loops.remove((Integer) id);
+		LoopedSound loop = (LoopedSound) loops.remove(id);
 		
 		return loop == null ? false : loop.stop(streaming);
 	}

@@ -50,7 +50,7 @@ public class SingleShotPlayer {
 	public boolean play(Sound sound, AssetFileDescriptor d) {
 		try {
 			int id = sound.id;
-			MediaPlayer playerForId = (MediaPlayer) players.get((Integer) id);
+			MediaPlayer playerForId = (MediaPlayer) players.get(id);
 			playing = true;
 			if (playerForId == null) {
 				playerForId = new MediaPlayer();
