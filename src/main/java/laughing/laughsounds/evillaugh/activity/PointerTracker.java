@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import laughing.laughsounds.evillaugh.b.Sound;
+import laughing.laughsounds.evillaugh.b.SoundPaths;
 
 /**
  * Tracks which sound view each touch pointer is pressing, so a lifted or moved finger releases the
@@ -121,7 +122,7 @@ class PointerTracker
             {
 	            if (sound.looping)
 	            {
-	            	boolean isWav = sound.soundPath.substring(sound.soundPath.length() - 4, sound.soundPath.length()).equalsIgnoreCase(".wav");
+	            	boolean isWav = SoundPaths.isWav(sound.soundPath);
 	        	    this.activity.loopPlayer.stopLoop(sound.id,isWav);
 	            }
             }

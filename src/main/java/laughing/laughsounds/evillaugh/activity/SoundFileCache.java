@@ -39,9 +39,7 @@ class SoundFileCache
 	        // Looping sounds keep playing until released
 	        if (sound.looping)
 	        {
-	        	// Needs a path of at least four characters. The check ignores case, so ".WAV"
-	        	// counts as a wav file.
-	        	boolean isWav = sound.soundPath.substring(sound.soundPath.length() - 4, sound.soundPath.length()).equalsIgnoreCase(".wav");
+	        	boolean isWav = SoundPaths.isWav(sound.soundPath);
 	    	    this.activity.loopPlayer.stopLoop(sound.id,isWav);
 	        }
         }

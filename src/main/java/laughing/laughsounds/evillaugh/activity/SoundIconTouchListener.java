@@ -10,6 +10,7 @@ import com.facebook.rebound.Spring;
 import java.io.IOException;
 
 import laughing.laughsounds.evillaugh.b.Sound;
+import laughing.laughsounds.evillaugh.b.SoundPaths;
 
 /**
  * Plays, loops and animates a sound icon from its raw touch events.
@@ -80,7 +81,7 @@ class SoundIconTouchListener implements View.OnTouchListener
 	        	{
 	        		if (sound.looping)
 		            {
-		            	boolean isWav = sound.soundPath.substring(sound.soundPath.length() - 4, sound.soundPath.length()).equalsIgnoreCase(".wav");
+		            	boolean isWav = SoundPaths.isWav(sound.soundPath);
 		            	adapter.activity.loopPlayer.stopLoop(sound.id,isWav);
 		            }
 	            }

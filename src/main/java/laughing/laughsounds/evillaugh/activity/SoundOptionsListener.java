@@ -57,7 +57,7 @@ class SoundOptionsListener implements DialogInterface.OnClickListener
                 // showingFavorites is true here, so the reload always uses FAVORITES_ONLY and the
                 // removed sound leaves the list.
                 if (this.activity.soundRepository.setFavorite(this.sound.id, false))
-                    this.activity.adapter.changeCursor(this.activity.soundRepository.queryByFilter(this.activity.showingFavorites ? FavoriteFilter.FAVORITES_ONLY : FavoriteFilter.ALL));
+                    this.activity.adapter.changeCursor(this.activity.soundRepository.queryByFilter(this.activity.shownFilter()));
                 else
                 {
                     Toast.makeText(this.context, R.string.cannot_remove_from_favorites, Toast.LENGTH_SHORT).show();

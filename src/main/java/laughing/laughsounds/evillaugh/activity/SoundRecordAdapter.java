@@ -77,8 +77,7 @@ class SoundRecordAdapter extends CursorAdapter
             this.activity.ready = true;
     		if (startLoop)
     		{
-    			// Needs a path of at least four characters. The extension check ignores case.
-    			boolean isWav = sound.soundPath.substring(sound.soundPath.length() - 4, sound.soundPath.length()).equalsIgnoreCase(".wav");
+    			boolean isWav = SoundPaths.isWav(sound.soundPath);
 	            this.activity.loopPlayer.startLoop(sound.id, afd, isWav);
 	        }
 	        else if (!sound.looping)

@@ -201,11 +201,18 @@ public class SoundboardActivity extends Activity implements SearchView.OnQueryTe
 	}
 
 	/**
+	 * The filter of the list that is shown: favourites only, or all sounds.
+	 */
+	FavoriteFilter shownFilter() {
+		return showingFavorites ? FavoriteFilter.FAVORITES_ONLY : FavoriteFilter.ALL;
+	}
+
+	/**
 	 * changeCursor closes the previous cursor. The button caption always names the other mode.
 	 */
 	protected void toggleFavorites() {
 		showingFavorites = !showingFavorites;
-		adapter.changeCursor(soundRepository.queryByFilter(showingFavorites ? FavoriteFilter.FAVORITES_ONLY : FavoriteFilter.ALL));
+		adapter.changeCursor(soundRepository.queryByFilter(shownFilter()));
 		setCaption(favoritesButton, showingFavorites ? R.string.button_caption_all_sounds : R.string.button_caption_favorites);
 	}
 
@@ -240,7 +247,7 @@ public class SoundboardActivity extends Activity implements SearchView.OnQueryTe
 	 */
 	final void toggleSortOrder() {
 		sortAscending = !sortAscending;
-		adapter.changeCursor(soundRepository.queryByFilter(showingFavorites ? FavoriteFilter.FAVORITES_ONLY : FavoriteFilter.ALL));
+		adapter.changeCursor(soundRepository.queryByFilter(shownFilter()));
 		adapter.notifyDataSetChanged();
 	}
 
@@ -474,7 +481,7 @@ public class SoundboardActivity extends Activity implements SearchView.OnQueryTe
 	 */
 	Cursor querySounds(String query) {
 		Cursor result;
-		FavoriteFilter filter = showingFavorites ? FavoriteFilter.FAVORITES_ONLY : FavoriteFilter.ALL;
+		FavoriteFilter filter = shownFilter();
 		if (query == null || query.length() == 0) {
 			result = soundRepository.queryByFilter(filter);
 		} else {

@@ -10,6 +10,12 @@ public class SoundPaths {
         return "sounds/" + soundPath;
     }
 
+    public static boolean isWav(String soundPath) {
+        // Needs a path of at least four characters. The check ignores case, so ".WAV"
+        // counts as a wav file.
+        return soundPath.substring(soundPath.length() - 4, soundPath.length()).equalsIgnoreCase(".wav");
+    }
+
     public static String normalButtonImagePath(String buttonPath) {
         return "images/normal/" + buttonPath;
     }

@@ -51,7 +51,7 @@ public class AudioPlayerService extends Service {
 		LoopPlayer loopPlayer = app.getLoopPlayer();
 		Sound sound = Sound.fromBundle(intent.getBundleExtra("soundRecord"));
 		int command = intent.getIntExtra("command", 0);
-		boolean isWav = sound.soundPath.substring(sound.soundPath.length() - 4).equalsIgnoreCase(".wav");
+		boolean isWav = SoundPaths.isWav(sound.soundPath);
 
 		if (command == STOP || (command == LOOP && loopPlayer.isLooping(sound.id))) {
 			loopPlayer.stopLoop(sound.id, isWav);
